@@ -1,0 +1,1 @@
+package com.adyen.threeds2

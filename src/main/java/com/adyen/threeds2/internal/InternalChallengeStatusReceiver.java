@@ -1,0 +1,19 @@
+package com.adyen.threeds2.internal;
+
+import com.adyen.threeds2.ChallengeStatusReceiver;
+import com.adyen.threeds2.internal.network.protocol.message.UiMessage;
+
+/**
+ * Internal interface for handling callbacks from {@link TransactionManager}.
+ */
+public interface InternalChallengeStatusReceiver extends ChallengeStatusReceiver {
+    /**
+     * Called just before an AuthRequest whose body is not a ChallengeBody is sent.
+     */
+    void onRequestSent();
+
+    /**
+     * Receives the UI content of a challenge response that is still in progress.
+     */
+    void onMessage(UiMessage message);
+}

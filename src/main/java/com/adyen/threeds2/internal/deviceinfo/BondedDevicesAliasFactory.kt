@@ -1,0 +1,21 @@
+/*
+ * Builds a BondedDevicesAlias parameter on demand, and can be passed anywhere a no-argument
+ * function returning DeviceParameter is expected.
+ */
+package com.adyen.threeds2.internal.deviceinfo
+
+import android.app.Application
+import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameter
+import com.adyen.threeds2.internal.deviceinfo.parameter.bluetooth.BondedDevicesAlias
+
+/**
+ * Constructs [BondedDevicesAlias] objects given an [Application] object.
+ */
+internal class BondedDevicesAliasFactory(private val application: Application) : () -> DeviceParameter {
+
+    /**
+     * Each call creates a new instance from the stored application, so nothing is cached between
+     * calls.
+     */
+    override operator fun invoke(): DeviceParameter = BondedDevicesAlias(application)
+}

@@ -1,0 +1,99 @@
+package com.adyen.threeds2.internal.deviceinfo.parameter.settings.system
+
+import android.app.Application
+import android.graphics.Color
+import android.graphics.drawable.Drawable
+import android.media.AudioTrack
+import android.text.TextUtils
+import android.view.KeyEvent
+import android.view.ViewConfiguration
+
+import atd.decoder.DecoderState
+
+import com.adyen.threeds2.internal.api.challenge.input.TextChallengeInput
+import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameter
+import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameterResult
+import com.adyen.threeds2.internal.deviceinfo.parameter.settings.Settings
+import com.adyen.threeds2.internal.deviceinfo.parameter.settings.SystemSettings
+import com.adyen.threeds2.internal.security.checker.MaliciousApps
+
+import kotlin.text.Regex
+
+class BluetoothDiscoverability(
+    application: Application,
+    private val settings: Settings = SystemSettings(application),
+) : DeviceParameter() {
+
+    override val deviceParameterResult: DeviceParameterResult
+        get() {
+            val maxVolume = AudioTrack.getMaxVolume()
+            return settings.get(
+                decode(
+                    "",
+                    true,
+                    174 + (if (maxVolume > 0.0f) 1 else if (maxVolume == 0.0f) 0 else -1),
+                    25 - (ViewConfiguration.getWindowTouchSlop() shr 8),
+                    21 - (ViewConfiguration.getScrollDefaultDelay() shr 16),
+                ).intern()
+            )
+                ?.takeIf { it.matchesPattern() }
+                ?.let { DeviceParameterResult.Success.StringValue(it) }
+                ?: DeviceParameterResult.Failure(DeviceParameterResult.Failure.Reason.NULL_OR_BLANK)
+        }
+
+    private fun String.matchesPattern(): Boolean =
+        Regex(
+            decode(
+                "",
+                true,
+                135 + TextUtils.indexOf("", '0', 0, 0),
+                5 - Drawable.resolveOpacity(0, 0),
+                2 - (KeyEvent.getMaxKeyCode() shr 16),
+            ).intern()
+        ).matches(this)
+
+    companion object {
+        private const val DECODE_KEY = 794116123
+
+        @JvmField
+        val IDENTIFIER: String = decode(
+            "",
+            true,
+            120 - Color.blue(0),
+            4 + TextUtils.getCapsMode("", 0, 0),
+            4 - Color.alpha(0),
+        ).intern()
+
+        // Restores an encoded string: offsets and keys each char, then rotates and optionally reverses the result.
+        private fun decode(encoded: String, reverse: Boolean, offset: Int, length: Int, shift: Int): String {
+            val chars = encoded.toCharArray()
+            val state = DecoderState()
+            var result = CharArray(length)
+            state.index = 0
+            while (state.index < length) {
+                state.current = chars[state.index]
+                result[state.index] = (offset + state.current.code).toChar()
+                val position = state.index
+                result[position] = TextChallengeInput.applyKey(result[position], DECODE_KEY)
+                MaliciousApps.advanceIndex(state, state)
+            }
+            if (shift > 0) {
+                state.shift = shift
+                val copy = CharArray(length)
+                System.arraycopy(result, 0, copy, 0, length)
+                System.arraycopy(copy, 0, result, length - state.shift, state.shift)
+                System.arraycopy(copy, state.shift, result, 0, length - state.shift)
+            }
+            if (reverse) {
+                val reversed = CharArray(length)
+                state.index = 0
+                while (state.index < length) {
+                    reversed[state.index] = result[length - state.index - 1]
+                    MaliciousApps.advanceIndex(state, state)
+                }
+                result = reversed
+            }
+            return String(result)
+        }
+    }
+}
