@@ -1,0 +1,16 @@
+/*
+ * Plain state of a pair string decoder, with no behaviour.
+ */
+package atd.cipher;
+
+public class DigraphState {
+    public int index;
+    public char first;
+    public char second;
+    public int firstChar;
+    public int secondChar;
+    public int firstRow;
+    public int secondRow;
+    public int firstColumn;
+    public int secondColumn;
+}

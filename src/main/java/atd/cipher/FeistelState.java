@@ -1,0 +1,19 @@
+/*
+ * Plain state of a block string decoder, with no behaviour.
+ */
+package atd.cipher;
+
+public class FeistelState {
+    public int index;
+    public int left;
+    public int right;
+
+    /** Stand-in for the hidden key step: leaves the keys as they are. */
+    public static void prepareKey(int[] keys) {
+    }
+
+    /** Stand-in for the hidden round function: returns its argument. */
+    public static int roundFunction(int value) {
+        return value;
+    }
+}
