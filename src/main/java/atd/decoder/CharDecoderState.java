@@ -1,0 +1,23 @@
+/*
+ * Plain state of a hidden-string loop in its callers, with the trivial static members they call;
+ * it decodes nothing.
+ */
+package atd.decoder;
+
+public class CharDecoderState {
+    public int index;
+    public int length;
+    public int offset;
+    public int rotation;
+    public char current;
+
+    // A copy of chars, at least the four chars long that the caller skips as its key block
+    public static char[] prepare(long key, char[] chars, int offset) {
+        int length = chars == null ? 0 : chars.length;
+        char[] buffer = new char[Math.max(4, length)];
+        if (chars != null) {
+            System.arraycopy(chars, 0, buffer, 0, length);
+        }
+        return buffer;
+    }
+}

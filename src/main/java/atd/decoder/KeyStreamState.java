@@ -1,0 +1,9 @@
+/*
+ * Plain state of a hidden-string loop in its callers; no behaviour.
+ */
+package atd.decoder;
+
+public class KeyStreamState {
+    public int index;
+    public char output;
+}

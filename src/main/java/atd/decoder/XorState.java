@@ -1,0 +1,9 @@
+/*
+ * Plain state of a hidden-string loop in its callers; no behaviour.
+ */
+package atd.decoder;
+
+public class XorState {
+    public int seed;
+    public int index;
+}

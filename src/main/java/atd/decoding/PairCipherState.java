@@ -1,0 +1,14 @@
+/*
+ * Plain state of a hidden-string loop in its callers; no behaviour.
+ */
+package atd.decoding;
+
+public class PairCipherState {
+    public int index;
+    public char first;
+    public char second;
+    public int firstRow;
+    public int firstColumn;
+    public int secondRow;
+    public int secondColumn;
+}
