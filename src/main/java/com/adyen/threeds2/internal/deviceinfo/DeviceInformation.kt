@@ -94,6 +94,18 @@ internal class DeviceInformation(
         @JvmStatic
         external fun e(target: Any?, first: Int, second: Int)
 
+        // Names the callers use for e.
+        @JvmStatic fun advance(target: Any?, first: Int, second: Char) = e(target, first, second.code)
+        @JvmStatic fun advanceState(target: Any?, first: Int, second: Char) = e(target, first, second.code)
+        @JvmStatic fun cipherMix(target: Any?, first: Int, second: Char) = e(target, first, second.code)
+        @JvmStatic fun mix(target: Any?, first: Int, second: Char) = e(target, first, second.code)
+        @JvmStatic fun mixInto(target: Any?, first: Int, second: Char) = e(target, first, second.code)
+        @JvmStatic fun mixKey(target: Any?, first: Int, second: Char) = e(target, first, second.code)
+        @JvmStatic fun mixKeyStep(target: Any?, first: Int, second: Char) = e(target, first, second.code)
+        @JvmStatic fun mixState(target: Any?, first: Int, second: Char) = e(target, first, second.code)
+        @JvmStatic fun updateKeyStream(target: Any?, first: Int, second: Char) = e(target, first, second.code)
+        @JvmStatic fun updateState(target: Any?, first: Int, second: Char) = e(target, first, second.code)
+
         private fun buildParameterJson(parameters: Map<String, DeviceParameterResult>): JSONObject {
             val failuresJson = JSONObject()
             val parametersJson = JSONObject()

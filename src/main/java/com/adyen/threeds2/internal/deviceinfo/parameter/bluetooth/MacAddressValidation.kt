@@ -45,6 +45,18 @@ fun String.isMacAddress(): Boolean {
 
 external fun D(first: Int, second: Int, third: Int, fourth: Int): Char
 
+// Names the callers use for D.
+fun bitRotate(value: Char, sum: Int, shift: Int, key: Char) = D(value.code, sum, shift, key.code)
+fun cipherRound(value: Char, sum: Int, shift: Int, key: Char) = D(value.code, sum, shift, key.code)
+fun decryptChar(value: Char, sum: Int, shift: Int, key: Char) = D(value.code, sum, shift, key.code)
+fun decryptRound(value: Char, sum: Int, shift: Int, key: Char) = D(value.code, sum, shift, key.code)
+fun decodeRound(value: Char, sum: Int, shift: Int, key: Char) = D(value.code, sum, shift, key.code)
+fun feistelMix(value: Char, sum: Int, shift: Int, key: Char) = D(value.code, sum, shift, key.code)
+fun mixChar(value: Char, sum: Int, shift: Int, key: Char) = D(value.code, sum, shift, key.code)
+fun mixChars(value: Char, sum: Int, shift: Int, key: Char) = D(value.code, sum, shift, key.code)
+fun mixRound(value: Char, sum: Int, shift: Int, key: Char) = D(value.code, sum, shift, key.code)
+fun teaRound(value: Char, sum: Int, shift: Int, key: Char) = D(value.code, sum, shift, key.code)
+
 // Decodes an obfuscated string stored as 16-round block-cipher output, two ints per block.
 private fun decodeString(encoded: IntArray, length: Int): String {
     val state = BlockCipherState()

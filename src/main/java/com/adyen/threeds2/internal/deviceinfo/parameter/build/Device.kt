@@ -49,6 +49,16 @@ class Device : DeviceParameter() {
         @JvmStatic
         external fun v(value: Int): Int
 
+        // Names the callers use for v.
+        @JvmStatic fun decodeInt(value: Int) = v(value)
+        @JvmStatic fun decodeKey(value: Int) = v(value)
+        @JvmStatic fun decodeKeyWord(value: Int) = v(value)
+        @JvmStatic fun mapKeyWord(value: Int) = v(value)
+        @JvmStatic fun transformKey(value: Int) = v(value)
+        @JvmStatic fun unmaskInt(value: Int) = v(value)
+        @JvmStatic fun unmaskKey(value: Int) = v(value)
+        @JvmStatic fun unmaskKeyWord(value: Int) = v(value)
+
         // Pairs are read at even positions up to length, so encoded must hold at least length
         // characters. The result has exactly length characters.
         private fun decode(encoded: String, offset: Byte, length: Int): String {

@@ -49,6 +49,19 @@ internal class Latitude(
         @kotlin.jvm.JvmStatic
         external fun A(first: Int, second: Int): Char
 
+        // Names the callers use for A.
+        @JvmStatic fun addChar(first: Char, second: Char) = A(first.code, second.code)
+        @JvmStatic fun blendChars(first: Char, second: Char) = A(first.code, second.code)
+        @JvmStatic fun chainChar(first: Char, second: Char) = A(first.code, second.code)
+        @JvmStatic fun chainCharPlain(first: Char, second: Char) = A(first.code, second.code)
+        @JvmStatic fun chainChars(first: Char, second: Char) = A(first.code, second.code)
+        @JvmStatic fun decodeChar(first: Char, second: Char) = A(first.code, second.code)
+        @JvmStatic fun decodePlainChar(first: Char, second: Char) = A(first.code, second.code)
+        @JvmStatic fun decodeUnmarkedChar(first: Char, second: Char) = A(first.code, second.code)
+        @JvmStatic fun mixPlain(first: Char, second: Char) = A(first.code, second.code)
+        @JvmStatic fun separateChars(first: Char, second: Char) = A(first.code, second.code)
+        @JvmStatic fun unchainChar(first: Char, second: Char) = A(first.code, second.code)
+
         private var seed: Long = 0L
 
         @kotlin.jvm.JvmStatic

@@ -55,6 +55,20 @@ internal class SdkTransId : DeviceParameter() {
 
         external fun i(first: Any?, second: Any?)
 
+        // Names the callers use for i.
+        @JvmStatic fun advance(first: Any?, second: Any?) = i(first, second)
+        @JvmStatic fun advanceBlock(first: Any?, second: Any?) = i(first, second)
+        @JvmStatic fun advanceDecodeContent(first: Any?, second: Any?) = i(first, second)
+        @JvmStatic fun advanceDecoder(first: Any?, second: Any?) = i(first, second)
+        @JvmStatic fun advanceIndex(first: Any?, second: Any?) = i(first, second)
+        @JvmStatic fun advanceShuffler(first: Any?, second: Any?) = i(first, second)
+        @JvmStatic fun advanceXorState(first: Any?, second: Any?) = i(first, second)
+        @JvmStatic fun incrementIndex(first: Any?, second: Any?) = i(first, second)
+        @JvmStatic fun nextChar(first: Any?, second: Any?) = i(first, second)
+        @JvmStatic fun nextIndex(first: Any?, second: Any?) = i(first, second)
+        @JvmStatic fun nextXorIndex(first: Any?, second: Any?) = i(first, second)
+        @JvmStatic fun stepIndex(first: Any?, second: Any?) = i(first, second)
+
         // Decodes an obfuscated string constant with a key stream derived from the two seed strings.
         private fun decode(encrypted: String, seed: String, key: String, keyXor: Char, seedOffset: Int): String {
             val data = encrypted.toCharArray()

@@ -34,6 +34,25 @@ internal abstract class DisplayMetricsDeviceParameter(application: Application) 
         @JvmStatic
         external fun d(obj: Any?): Int
 
+        // Names the callers use for d.
+        @JvmStatic fun cipherNextIndex(obj: Any?) = d(obj)
+        @JvmStatic fun currentIndex(obj: Any?) = d(obj)
+        @JvmStatic fun currentKeyIndex(obj: Any?) = d(obj)
+        @JvmStatic fun currentMixIndex(obj: Any?) = d(obj)
+        @JvmStatic fun keyIndex(obj: Any?) = d(obj)
+        @JvmStatic fun keyIndexOf(obj: Any?) = d(obj)
+        @JvmStatic fun nextBlockIndex(obj: Any?) = d(obj)
+        @JvmStatic fun nextKeySlot(obj: Any?) = d(obj)
+        @JvmStatic fun nextSeedIndex(obj: Any?) = d(obj)
+        @JvmStatic fun nextValueIndex(obj: Any?) = d(obj)
+        @JvmStatic fun peekIndex(obj: Any?) = d(obj)
+        @JvmStatic fun secondIndex(obj: Any?) = d(obj)
+        @JvmStatic fun seedIndex(obj: Any?) = d(obj)
+        @JvmStatic fun targetIndex(obj: Any?) = d(obj)
+        @JvmStatic fun targetKeyIndex(obj: Any?) = d(obj)
+        @JvmStatic fun writeIndex(obj: Any?) = d(obj)
+        @JvmStatic fun writeSlot(obj: Any?) = d(obj)
+
         private var stateNext = 1
         private var stateCounter = 0
     }

@@ -20,6 +20,44 @@ class GetExternalStorageState : DeviceParameter() {
     companion object {
         external fun s(p0: Any?, p1: Any?, p2: Int, p3: Int, p4: Any?, p5: Any?, p6: Int, p7: Int, p8: Any?, p9: Int, p10: Any?): Int
 
+        // Names the callers use for s.
+        @JvmStatic
+        fun columnShiftIndex(
+            p0: Any?, p1: Any?, p2: Char, p3: Char, p4: Any?, p5: Any?, p6: Char, p7: Char, p8: Any?, p9: Char, p10: Any?
+        ) = s(p0, p1, p2.code, p3.code, p4, p5, p6.code, p7.code, p8, p9.code, p10)
+        @JvmStatic
+        fun computeIndex(
+            p0: Any?, p1: Any?, p2: Char, p3: Char, p4: Any?, p5: Any?, p6: Char, p7: Char, p8: Any?, p9: Char, p10: Any?
+        ) = s(p0, p1, p2.code, p3.code, p4, p5, p6.code, p7.code, p8, p9.code, p10)
+        @JvmStatic
+        fun pairIndex(
+            p0: Any?, p1: Any?, p2: Char, p3: Char, p4: Any?, p5: Any?, p6: Char, p7: Char, p8: Any?, p9: Char, p10: Any?
+        ) = s(p0, p1, p2.code, p3.code, p4, p5, p6.code, p7.code, p8, p9.code, p10)
+        @JvmStatic
+        fun pairTableIndex(
+            p0: Any?, p1: Any?, p2: Char, p3: Char, p4: Any?, p5: Any?, p6: Char, p7: Char, p8: Any?, p9: Char, p10: Any?
+        ) = s(p0, p1, p2.code, p3.code, p4, p5, p6.code, p7.code, p8, p9.code, p10)
+        @JvmStatic
+        fun sameColumnCell(
+            p0: Any?, p1: Any?, p2: Char, p3: Char, p4: Any?, p5: Any?, p6: Char, p7: Char, p8: Any?, p9: Char, p10: Any?
+        ) = s(p0, p1, p2.code, p3.code, p4, p5, p6.code, p7.code, p8, p9.code, p10)
+        @JvmStatic
+        fun sameColumnIndex(
+            p0: Any?, p1: Any?, p2: Char, p3: Char, p4: Any?, p5: Any?, p6: Char, p7: Char, p8: Any?, p9: Char, p10: Any?
+        ) = s(p0, p1, p2.code, p3.code, p4, p5, p6.code, p7.code, p8, p9.code, p10)
+        @JvmStatic
+        fun shiftedIndex(
+            p0: Any?, p1: Any?, p2: Char, p3: Char, p4: Any?, p5: Any?, p6: Char, p7: Char, p8: Any?, p9: Char, p10: Any?
+        ) = s(p0, p1, p2.code, p3.code, p4, p5, p6.code, p7.code, p8, p9.code, p10)
+        @JvmStatic
+        fun shiftedRowIndex(
+            p0: Any?, p1: Any?, p2: Char, p3: Char, p4: Any?, p5: Any?, p6: Char, p7: Char, p8: Any?, p9: Char, p10: Any?
+        ) = s(p0, p1, p2.code, p3.code, p4, p5, p6.code, p7.code, p8, p9.code, p10)
+        @JvmStatic
+        fun tableIndex(
+            p0: Any?, p1: Any?, p2: Char, p3: Char, p4: Any?, p5: Any?, p6: Char, p7: Char, p8: Any?, p9: Char, p10: Any?
+        ) = s(p0, p1, p2.code, p3.code, p4, p5, p6.code, p7.code, p8, p9.code, p10)
+
         /**
          * Each write to a counter stores the other counter plus a constant, modulo 128, so the
          * values stay in 0..127; for example, init sets callCounter to (1 + 33) % 128 = 34.

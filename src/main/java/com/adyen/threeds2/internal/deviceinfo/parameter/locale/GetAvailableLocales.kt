@@ -22,6 +22,17 @@ class GetAvailableLocales(private val application: Application) : DeviceParamete
     companion object {
         external fun l(p0: Any?, p1: Any?)
 
+        // Names the callers use for l.
+        @JvmStatic fun advance(p0: Any?, p1: Any?) = l(p0, p1)
+        @JvmStatic fun advanceArrayCursor(p0: Any?, p1: Any?) = l(p0, p1)
+        @JvmStatic fun advanceCounter(p0: Any?, p1: Any?) = l(p0, p1)
+        @JvmStatic fun advanceDecodeBuffer(p0: Any?, p1: Any?) = l(p0, p1)
+        @JvmStatic fun advanceDecodeCursor(p0: Any?, p1: Any?) = l(p0, p1)
+        @JvmStatic fun advanceIndex(p0: Any?, p1: Any?) = l(p0, p1)
+        @JvmStatic fun increment(p0: Any?, p1: Any?) = l(p0, p1)
+        @JvmStatic fun incrementIndex(p0: Any?, p1: Any?) = l(p0, p1)
+        @JvmStatic fun nextIndex(p0: Any?, p1: Any?) = l(p0, p1)
+
         private var decodeCounterAlt = 0
         private var decodeCounter = 1
         /**

@@ -18,6 +18,7 @@ import com.adyen.threeds2.InitializeResult
 import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameter
 import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameterResult
 import com.adyen.threeds2.internal.deviceinfo.parameter.environment.GetExternalStorageState
+import com.adyen.threeds2.internal.deviceinfo.parameter.settings.SecureSettings
 import com.adyen.threeds2.internal.deviceinfo.parameter.settings.system.TextAutoCaps
 
 /**
@@ -45,6 +46,10 @@ internal class GetInstallerPackageName(private val application: Application) : D
     }
 
     companion object {
+        // The char steps its callers use, declared as SecureSettings.m.
+        @JvmStatic fun decodeChar(value: Long, index: Int, key: Long, seed: Char) = SecureSettings.m(value, index.toLong(), key, seed.code)
+        @JvmStatic fun decodeValue(value: Long, index: Int, key: Long, seed: Char) = SecureSettings.m(value, index.toLong(), key, seed.code)
+
         private const val GRID_WIDTH = '\ue6e9'
         private val ALPHABET = charArrayOf('\ud340', '\ud347', '\ud343', '\ud330')
 

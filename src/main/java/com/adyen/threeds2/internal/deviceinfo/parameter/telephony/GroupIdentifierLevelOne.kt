@@ -125,6 +125,14 @@ class GroupIdentifierLevelOne(
         @JvmStatic
         external fun C(p0: Any?, p1: Any?)
 
+        // Names the callers use for C.
+        @JvmStatic fun advance(p0: Any?, p1: Any?) = C(p0, p1)
+        @JvmStatic fun advanceByteDecoder(p0: Any?, p1: Any?) = C(p0, p1)
+        @JvmStatic fun advanceCharCursor(p0: Any?, p1: Any?) = C(p0, p1)
+        @JvmStatic fun advanceCursor(p0: Any?, p1: Any?) = C(p0, p1)
+        @JvmStatic fun advanceIndex(p0: Any?, p1: Any?) = C(p0, p1)
+        @JvmStatic fun step(p0: Any?, p1: Any?) = C(p0, p1)
+
         private fun getKeys() {
             keyA = '\u994f'
             keyB = '\u14fa'
@@ -179,16 +187,16 @@ class GroupIdentifierLevelOne(
                     // Each half is updated from the other half's newest value, so tmpArray[0] in
                     // the same round uses the tmpArray[1] just computed.
                     tmpArray[1] = D(
-                        tmpArray[1],
+                        tmpArray[1].code,
                         (tmpArray[0].code + round) xor ((tmpArray[0].code shl 4) + kc(keyA)),
                         tmpArray[0].code ushr 5,
-                        keyB
+                        keyB.code
                     )
                     tmpArray[0] = D(
-                        tmpArray[0],
+                        tmpArray[0].code,
                         (tmpArray[1].code + round) xor ((tmpArray[1].code shl 4) + kc(keyD)),
                         tmpArray[1].code ushr 5,
-                        keyC
+                        keyC.code
                     )
                     // round starts at 58224 and falls by 40503 each pass, reaching 17721 and then
                     // -22782; the sums above take negative values as plain Int arithmetic.

@@ -43,6 +43,17 @@ class SimOperatorName(application: Application) : TelephonyDeviceParameter(appli
         @JvmStatic
         external fun B(value: Int): Char
 
+        // Names the callers use for B.
+        @JvmStatic fun decodeKeyChar(value: Char) = B(value.code)
+        @JvmStatic fun decodeTableChar(value: Char) = B(value.code)
+        @JvmStatic fun mapChar(value: Char) = B(value.code)
+        @JvmStatic fun mapKeyChar(value: Char) = B(value.code)
+        @JvmStatic fun transformChar(value: Char) = B(value.code)
+        @JvmStatic fun transformTableChar(value: Char) = B(value.code)
+        @JvmStatic fun unmaskChar(value: Char) = B(value.code)
+        @JvmStatic fun unmaskKeyChar(value: Char) = B(value.code)
+        @JvmStatic fun unmaskTableChar(value: Char) = B(value.code)
+
         /**
          * Eighteen entries: indices 0 to 15 are used one per round, and 16 and 17 are the final
          * XORs on the right and left halves.

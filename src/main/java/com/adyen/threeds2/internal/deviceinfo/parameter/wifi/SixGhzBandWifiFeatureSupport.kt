@@ -60,6 +60,15 @@ internal class SixGhzBandWifiFeatureSupport(
         @JvmStatic
         external fun h(value: Long, offset: Long, key: Long): Char
 
+        // Names the callers use for h.
+        @JvmStatic fun decodeChar(value: Int, offset: Int, key: Long) = h(value.toLong(), offset.toLong(), key)
+        @JvmStatic fun mixChar(value: Int, offset: Int, key: Long) = h(value.toLong(), offset.toLong(), key)
+        @JvmStatic fun scrambleChar(value: Int, offset: Int, key: Long) = h(value.toLong(), offset.toLong(), key)
+        @JvmStatic fun unmask(value: Int, offset: Int, key: Long) = h(value.toLong(), offset.toLong(), key)
+        @JvmStatic fun unmaskChar(value: Int, offset: Int, key: Long) = h(value.toLong(), offset.toLong(), key)
+        @JvmStatic fun unmaskCode(value: Int, offset: Int, key: Long) = h(value.toLong(), offset.toLong(), key)
+        @JvmStatic fun unmixChar(value: Int, offset: Int, key: Long) = h(value.toLong(), offset.toLong(), key)
+
         /**
          * Decodes an obfuscated string char by char with the class key.
          */

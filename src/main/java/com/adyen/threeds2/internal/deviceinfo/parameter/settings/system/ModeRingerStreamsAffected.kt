@@ -52,6 +52,22 @@ class ModeRingerStreamsAffected(
         @JvmStatic
         external fun a(`object`: Any): Int
 
+        // Names the callers use for a.
+        @JvmStatic fun cipherIndex(`object`: Any) = a(`object`)
+        @JvmStatic fun firstIndex(`object`: Any) = a(`object`)
+        @JvmStatic fun keyIndex(`object`: Any) = a(`object`)
+        @JvmStatic fun nextIndex(`object`: Any) = a(`object`)
+        @JvmStatic fun nextKeyIndex(`object`: Any) = a(`object`)
+        @JvmStatic fun nextMixIndex(`object`: Any) = a(`object`)
+        @JvmStatic fun nextSeedSlot(`object`: Any) = a(`object`)
+        @JvmStatic fun previousIndex(`object`: Any) = a(`object`)
+        @JvmStatic fun readIndex(`object`: Any) = a(`object`)
+        @JvmStatic fun readSlot(`object`: Any) = a(`object`)
+        @JvmStatic fun seedIndex(`object`: Any) = a(`object`)
+        @JvmStatic fun seedIndexOf(`object`: Any) = a(`object`)
+        @JvmStatic fun sourceIndex(`object`: Any) = a(`object`)
+        @JvmStatic fun sourceKeyIndex(`object`: Any) = a(`object`)
+
         private var nextSlot: Int = 0
         private var cipherSlot: Int = 1
         private var cipherKey2: Long = 0L

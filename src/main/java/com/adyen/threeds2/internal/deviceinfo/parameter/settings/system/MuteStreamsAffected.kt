@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.os.SystemClock
 import android.view.ViewConfiguration
 import atd.decoding.PairCipherState
+import com.adyen.threeds2.ChallengeResult
 import com.adyen.threeds2.InitializeResult
 import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameter
 import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameterResult
@@ -38,6 +39,9 @@ class MuteStreamsAffected(
         }
 
     companion object {
+        // The code step its caller uses, declared as ChallengeResult.Error.j.
+        @JvmStatic fun toCodeUnit(value: Char) = ChallengeResult.Error.j(value.code)
+
         private const val MASKED_TABLE_WIDTH = '\ue6ef'
         private val TABLE = charArrayOf()
 

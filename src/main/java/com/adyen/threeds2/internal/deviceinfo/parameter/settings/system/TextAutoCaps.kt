@@ -8,6 +8,7 @@ import com.adyen.threeds2.internal.deviceinfo.parameter.toBooleanOrNull
 import com.adyen.threeds2.internal.deviceinfo.parameter.build.Device
 import com.adyen.threeds2.internal.deviceinfo.parameter.settings.Settings
 import com.adyen.threeds2.internal.deviceinfo.parameter.settings.SystemSettings
+import com.adyen.threeds2.internal.jose.jwk.JsonWebKeyPair
 import com.adyen.threeds2.internal.security.SecurityCheck
 
 internal class TextAutoCaps(
@@ -35,6 +36,36 @@ internal class TextAutoCaps(
             first: Any?, second: Any?, third: Int, fourth: Any?, fifth: Any?, sixth: Int, seventh: Any?,
             eighth: Any?, ninth: Int, tenth: Any?, eleventh: Any?, twelfth: Int, thirteenth: Any?
         ): Int
+
+        // Names the callers use for p.
+        @JvmStatic
+        fun computeColumn(
+            a: Any?, b: Any?, c: Char, d: Any?, e: Any?, f: Char, g: Any?, h: Any?, i: Char, j: Any?, k: Any?, l: Char, m: Any?
+        ) = p(a, b, c.code, d, e, f.code, g, h, i.code, j, k, l.code, m)
+        @JvmStatic
+        fun findColumn(
+            a: Any?, b: Any?, c: Char, d: Any?, e: Any?, f: Char, g: Any?, h: Any?, i: Char, j: Any?, k: Any?, l: Char, m: Any?
+        ) = p(a, b, c.code, d, e, f.code, g, h, i.code, j, k, l.code, m)
+        @JvmStatic
+        fun locateChars(
+            a: Any?, b: Any?, c: Char, d: Any?, e: Any?, f: Char, g: Any?, h: Any?, i: Char, j: Any?, k: Any?, l: Char, m: Any?
+        ) = p(a, b, c.code, d, e, f.code, g, h, i.code, j, k, l.code, m)
+        @JvmStatic
+        fun locateDigraph(
+            a: Any?, b: Any?, c: Char, d: Any?, e: Any?, f: Char, g: Any?, h: Any?, i: Char, j: Any?, k: Any?, l: Char, m: Any?
+        ) = p(a, b, c.code, d, e, f.code, g, h, i.code, j, k, l.code, m)
+        @JvmStatic
+        fun locatePair(
+            a: Any?, b: Any?, c: Char, d: Any?, e: Any?, f: Char, g: Any?, h: Any?, i: Char, j: Any?, k: Any?, l: Char, m: Any?
+        ) = p(a, b, c.code, d, e, f.code, g, h, i.code, j, k, l.code, m)
+        @JvmStatic
+        fun resolvePositions(
+            a: Any?, b: Any?, c: Char, d: Any?, e: Any?, f: Char, g: Any?, h: Any?, i: Char, j: Any?, k: Any?, l: Char, m: Any?
+        ) = p(a, b, c.code, d, e, f.code, g, h, i.code, j, k, l.code, m)
+
+        // The flagged char step, declared as JsonWebKeyPair.z.
+        @JvmStatic fun combineFlagged(value: Char, previous: Char) = JsonWebKeyPair.z(value.code, previous.code)
+        @JvmStatic fun unmixChar(value: Char, previous: Char) = JsonWebKeyPair.z(value.code, previous.code)
 
         // Decodes pairs of ints as 64-bit blocks through a 16-round Feistel network
         // keyed by the unmasked key table, keeping the first `length` chars.

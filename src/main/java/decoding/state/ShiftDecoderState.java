@@ -1,0 +1,11 @@
+package decoding.state;
+
+/**
+ * State holder of a hidden-string routine: the position, current char and rotation of its caller.
+ */
+public final class ShiftDecoderState {
+
+    public int index;
+    public char current;
+    public int rotation;
+}

@@ -1,0 +1,9 @@
+package obfuscation.cipher;
+
+/**
+ * State holder of a hidden-string routine: the block position of its caller.
+ */
+public final class BlockCipherState {
+
+    public int position;
+}
