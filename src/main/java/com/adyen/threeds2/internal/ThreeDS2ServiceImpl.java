@@ -19,7 +19,7 @@ import com.adyen.threeds2.internal.crypto.keys.SdkKey;
 import com.adyen.threeds2.internal.directory.DirectoryCertificates;
 import com.adyen.threeds2.internal.directory.DirectoryServerInfo;
 import com.adyen.threeds2.internal.error.ErrorType;
-import com.adyen.threeds2.internal.crypto.ec.EcCurve;
+import com.adyen.threeds2.internal.crypto.common.EcCurve;
 import com.adyen.threeds2.internal.request.AuthRequestParameters;
 import com.adyen.threeds2.internal.storage.StorageFactory;
 import com.adyen.threeds2.internal.warnings.WarningCollector;

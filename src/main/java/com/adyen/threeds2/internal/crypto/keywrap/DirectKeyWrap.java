@@ -11,7 +11,7 @@ import com.adyen.threeds2.internal.crypto.keys.SymmetricKey;
 /**
  * Implement the DIR key management mode for JOSE.
  */
-final class DirectKeyWrap extends KeyAlgorithm {
+final class DirectKeyWrap extends KeyAgreement {
 
     private static final String TRANSFORMATION_NAME = app.strings.table.StringTable.get(458);
 

@@ -11,14 +11,14 @@ import com.adyen.threeds2.internal.crypto.symmetric.ContentKey;
 import com.adyen.threeds2.internal.crypto.jwe.JweHeader;
 import com.adyen.threeds2.internal.crypto.keys.EcKeyPair;
 import com.adyen.threeds2.internal.crypto.keys.SdkKey;
-import com.adyen.threeds2.internal.crypto.primitives.EcCurve;
-import com.adyen.threeds2.internal.crypto.primitives.EcKeys;
-import com.adyen.threeds2.internal.crypto.primitives.Kdf;
+import com.adyen.threeds2.internal.crypto.common.EcCurve;
+import com.adyen.threeds2.internal.crypto.common.EcKeys;
+import com.adyen.threeds2.internal.crypto.common.Kdf;
 
 /**
  * Elliptic Curve Diffie Hellman key agreement.
  */
-final class EcdhKeyAgreement extends KeyAgreementAlgorithm {
+final class EcdhKeyAgreement extends KeyAgreement {
 
     private static final String ALGORITHM_NAME = app.strings.table.StringTable.get(469);
 
@@ -39,7 +39,7 @@ final class EcdhKeyAgreement extends KeyAgreementAlgorithm {
         final ECPublicKey recipientPublic = recipientKey.getEcPublicKey();
         final ECPrivateKey senderPrivate = ephemeralKey.getEcPrivateKey();
 
-        final JSONObject headerJson = header.getHeaderJson();
+        final JSONObject headerJson = header.toJson();
         // optString with a null default means a missing header field passes null to the KDF
         // instead of throwing.
         final String partyUInfo = headerJson.optString(app.strings.table.StringTable.get(467), null);
@@ -66,11 +66,11 @@ final class EcdhKeyAgreement extends KeyAgreementAlgorithm {
             final ECPrivateKey emphPrivate) {
 
         // Z is the ECDH shared secret of the static public key and the ephemeral private key.
-        final byte[] z = EcKeys.deriveSharedSecret(staticPublic, emphPrivate);
+        final byte[] z = EcKeys.computeSharedSecret(staticPublic, emphPrivate);
         // The derivation is asked for getKeyLength bits (256 for the default cipher) and is bound
         // to the algorithm name and both party infos. Both sides must use the same values, or the
         // keys differ.
-        final byte[] derivedKey = Kdf.derive(z, algorithm.getKeyLength(), algorithm.getName(), producerInfo, consumerInfo);
+        final byte[] derivedKey = Kdf.deriveKey(z, algorithm.getKeyLength(), algorithm.getName(), producerInfo, consumerInfo);
 
         return new ContentKey(derivedKey, algorithm);
     }

@@ -10,10 +10,10 @@ import java.security.SignatureException;
 import java.util.Arrays;
 
 import app.text.strings.StringTable;
-import org.a.a.bc;
-import org.a.a.be;
-import org.a.a.g;
-import org.a.a.l;
+import org.bouncycastle.asn1.ASN1OutputStream;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Integer;
 
 /**
  * SignatureAlgorithm implementation that accepts signatures in raw r||s form
@@ -64,16 +64,16 @@ final class EcdsaSignatureAlgorithm extends SignatureAlgorithm {
         byte[] r = Arrays.copyOfRange(signature, 0, part);
         byte[] s = Arrays.copyOfRange(signature, part, signature.length);
 
-        g asn1 = new g();
+        ASN1EncodableVector asn1 = new ASN1EncodableVector();
         // Signum 1 reads each half as unsigned, so a leading byte of 0x80 or higher still gives a
         // positive value. r must be added before s.
-        asn1.a(new l(new BigInteger(1, r)));
-        asn1.a(new l(new BigInteger(1, s)));
+        asn1.add(new ASN1Integer(new BigInteger(1, r)));
+        asn1.add(new ASN1Integer(new BigInteger(1, s)));
 
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        bc out = new bc(bytes);
+        ASN1OutputStream out = ASN1OutputStream.create(bytes);
         try {
-            out.a(new be(asn1));
+            out.writeObject(new DERSequence(asn1));
         } catch (IOException e) {
             // Wrapped as a SignatureException so callers only handle GeneralSecurityException.
             throw new SignatureException(StringTable.lookup(455), e);

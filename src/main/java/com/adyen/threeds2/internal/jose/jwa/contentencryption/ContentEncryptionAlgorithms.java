@@ -31,7 +31,7 @@ public final class ContentEncryptionAlgorithms {
         indexA = 0;
         indexB = 1;
         init();
-        A128CBC_HS256 = new A128CbcHs256Algorithm();
+        A128CBC_HS256 = new AesCbcHmacContentEncryption();
         int i = indexA + 21;
         indexB = i % 128;
     }

@@ -24,9 +24,9 @@ public final class KeyManagementAlgorithms {
         flowCheck = 0;
         flowState = 1;
         initDecoder();
-        DIRECT = new DefaultDirectKeyAlgorithm();
+        DIRECT = new SharedKeyDirectAlgorithm();
         ECDH_ES = new EcdhEsKeyAgreementAlgorithm();
-        RSA_OAEP_256 = new RsaOaep256KeyAlgorithm();
+        RSA_OAEP_256 = new RsaOaepKeyAlgorithm();
         int next = flowState + 17;
         flowCheck = next % 128;
         if (next % 2 != 0) {}

@@ -10,7 +10,7 @@ import java.util.List;
 public final class SigningAlgorithms {
 
     public static final SigningAlgorithm PS256 = new Ps256SigningAlgorithm();
-    public static final SigningAlgorithm ES256 = new Es256SigningAlgorithm();
+    public static final SigningAlgorithm ES256 = new EcdsaSigningAlgorithm();
     public static final SigningAlgorithm ES512 = new Es512SigningAlgorithm();
 
     public static List<SigningAlgorithm> acsSigningAlgorithms =
