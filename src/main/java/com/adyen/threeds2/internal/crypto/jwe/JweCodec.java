@@ -30,7 +30,7 @@ public final class JweCodec {
         this.payload = payload;
         // This must be assigned before deriveContentKey runs, because that method wraps
         // this.cipher.
-        this.cipher = keyAgreement.unwrapContentKey(payload, receiverKey);
+        this.cipher = keyAgreement.deriveContentKey(payload, receiverKey);
         this.contentKey = deriveContentKey(keyAgreement, receiverKey);
     }
 

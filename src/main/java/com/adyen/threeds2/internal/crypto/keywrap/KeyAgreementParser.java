@@ -9,7 +9,7 @@ public final class KeyAgreementParser {
 
     public static final KeyAgreement RSA_OAEP = new RsaKeyWrap();
 
-    private static final KeyAgreement DIRECT = new DirectKeyWrap();
+    static final KeyAgreement DIRECT = new DirectKeyWrap();
 
     private KeyAgreementParser() {
     }
