@@ -10,6 +10,7 @@ import java.security.SignatureException;
 import java.util.Arrays;
 
 import app.text.strings.StringTable;
+import org.bouncycastle.asn1.ASN1Encoding;
 import org.bouncycastle.asn1.ASN1OutputStream;
 import org.bouncycastle.asn1.DERSequence;
 import org.bouncycastle.asn1.ASN1EncodableVector;
@@ -71,7 +72,7 @@ final class EcdsaSignatureAlgorithm extends SignatureAlgorithm {
         asn1.add(new ASN1Integer(new BigInteger(1, s)));
 
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        ASN1OutputStream out = ASN1OutputStream.create(bytes);
+        ASN1OutputStream out = ASN1OutputStream.create(bytes, ASN1Encoding.DER);
         try {
             out.writeObject(new DERSequence(asn1));
         } catch (IOException e) {
