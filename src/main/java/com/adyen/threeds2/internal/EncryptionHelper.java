@@ -2,7 +2,7 @@ package com.adyen.threeds2.internal;
 
 import com.adyen.threeds2.internal.crypto.jwe.JweToken;
 import com.adyen.threeds2.internal.crypto.jwe.KeyMaterial;
-import com.adyen.threeds2.internal.error.ErrorCode;
+import com.adyen.threeds2.internal.error.SdkRuntimeError;
 
 import java.security.GeneralSecurityException;
 
@@ -28,7 +28,7 @@ final class EncryptionHelper {
             return keyMaterial.createJweCodec().encrypt(plainText);
         } catch (final JSONException | GeneralSecurityException e) {
             // JSON and crypto failures both surface as one unchecked CRYPTO_FAILURE error.
-            throw ErrorCode.CRYPTO_FAILURE.wrap(e);
+            throw SdkRuntimeError.CRYPTO_FAILURE.toSdkRuntimeException(e);
         }
     }
 }

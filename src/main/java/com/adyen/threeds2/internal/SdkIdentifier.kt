@@ -87,6 +87,13 @@ class SdkIdentifier(
         }
 
     /**
+     * Replaces the persisted SDK app id with a new one (on an app upgrade).
+     */
+    fun refreshSdkAppId() {
+        generateId()
+    }
+
+    /**
      * Creates a new obfuscated random id and persists it.
      */
     private fun generateId(): String {

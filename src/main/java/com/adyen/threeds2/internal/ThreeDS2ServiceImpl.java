@@ -18,19 +18,19 @@ import com.adyen.threeds2.internal.crypto.keys.EcKeyPair;
 import com.adyen.threeds2.internal.crypto.keys.SdkKey;
 import com.adyen.threeds2.internal.directory.DirectoryCertificates;
 import com.adyen.threeds2.internal.directory.DirectoryServerInfo;
-import com.adyen.threeds2.internal.error.ErrorType;
+import com.adyen.threeds2.internal.error.InputError;
 import com.adyen.threeds2.internal.crypto.ec.EcCurve;
-import com.adyen.threeds2.internal.request.AuthRequestParameters;
-import com.adyen.threeds2.internal.storage.StorageFactory;
+import com.adyen.threeds2.internal.parameters.AuthenticationRequestParametersImpl;
+import com.adyen.threeds2.internal.persistence.PreferencesManager;
 import com.adyen.threeds2.internal.warnings.WarningCollector;
 import com.adyen.threeds2.internal.util.LocaleValidator;
 import com.adyen.threeds2.internal.util.Logger;
 import com.adyen.threeds2.internal.util.Preconditions;
 import com.adyen.threeds2.parameters.ConfigParameters;
 
+import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 import org.json.JSONObject;
 
@@ -54,8 +54,8 @@ class ThreeDS2ServiceImpl implements ThreeDS2ServiceInternal {
         Logger.setLevel(6);
         // Input is validated before any field is assigned, so a rejected call leaves the service
         // uninitialized.
-        Preconditions.requireNonNull(applicationContext, ErrorType.APPLICATION_CONTEXT);
-        Preconditions.requireNonNull(configParameters, ErrorType.CONFIG_PARAMETERS);
+        Preconditions.requireNonNull(applicationContext, InputError.APPLICATION_CONTEXT);
+        Preconditions.requireNonNull(configParameters, InputError.CONFIG_PARAMETERS);
         LocaleValidator.validate(localeString);
         context = applicationContext.getApplicationContext();
         this.configParameters = configParameters;
@@ -73,6 +73,9 @@ class ThreeDS2ServiceImpl implements ThreeDS2ServiceInternal {
         checkInitialized();
         // The message version selects both the request payload and the SDK reference sent below.
         final MessageVersion mv = MessageVersion.of(messageVersion);
+        // A new random SDK transaction ID is created for every transaction, before the device data
+        // that reports it is read.
+        final String sdkTransactionId = SdkTransactionIdentifier.generate();
         final JSONObject json = transactionFactory.createRequest(mv.getPayload());
         final SdkKey sdkKey = DirectoryServerInfo.getServerInfo(directoryServerIdentifier, configParameters);
         // Assumes the directory server key is also KeyMaterial; otherwise the cast throws
@@ -85,15 +88,13 @@ class ThreeDS2ServiceImpl implements ThreeDS2ServiceInternal {
             ((AbstractSdkKey) sdkKey).destroyPrivateKey();
         }
 
-        // A new random SDK transaction ID is created for every transaction.
-        final String sdkTransactionId = UUID.randomUUID().toString();
-        // Each call builds a new store, which reloads the SDK ID from storage or generates one.
-        final SdkIdStore sdkIdStore = SdkIdStore.create(context, StorageFactory.create());
+        // Each call builds a new identifier, which reloads the SDK ID from storage or generates one.
+        final SdkIdentifier sdkIdentifier = new SdkIdentifier(context, PreferencesManager.newInstance());
         final EcKeyPair keyPair = new EcKeyPair(StringTable.getString(40), EcCurve.P256);
-        final AuthRequestParameters authRequestParameters = new AuthRequestParameters(sdkTransactionId, encryptedPayload,
-                keyPair.toJson().toString(), sdkIdStore.getSdkId(), sdkIdStore.getDecodedConstant(),
-                mv.getSdkReference());
-        final List<String> rootCertificates = DirectoryCertificates.getCertificates(directoryServerIdentifier,
+        final AuthenticationRequestParametersImpl authRequestParameters = new AuthenticationRequestParametersImpl(
+                sdkTransactionId, encryptedPayload, keyPair.toJson().toString(), sdkIdentifier.getSdkAppId(),
+                sdkIdentifier.getSdkReferenceNumber(), mv.getSdkReference());
+        final List<X509Certificate> rootCertificates = DirectoryCertificates.getCertificates(directoryServerIdentifier,
                 configParameters);
         return new TransactionImpl(rootCertificates, keyPair, authRequestParameters);
     }
@@ -117,7 +118,8 @@ class ThreeDS2ServiceImpl implements ThreeDS2ServiceInternal {
     }
 
     @Override
-    public List<Warning> getWarnings() {
+    public List<Warning> getWarnings() throws SDKNotInitializedException {
+        checkInitialized();
         // Returns a copy, so callers cannot change the internal list.
         return new ArrayList<>(warnings);
     }

@@ -1,7 +1,7 @@
 package com.adyen.threeds2.internal.directory;
 
-import com.adyen.threeds2.internal.error.ErrorCode;
-import com.adyen.threeds2.internal.error.ErrorType;
+import com.adyen.threeds2.internal.error.SdkRuntimeError;
+import com.adyen.threeds2.internal.error.InputError;
 import com.adyen.threeds2.internal.crypto.certificate.CertificateParser;
 import com.adyen.threeds2.internal.util.Preconditions;
 import com.adyen.threeds2.parameters.ConfigParameters;
@@ -36,14 +36,14 @@ public final class DirectoryCertificates {
 
     private static List<X509Certificate> certificatesFromParameters(ConfigParameters configParameters) {
         // Fails with the CONFIG_PARAMETERS error before any parameter is read.
-        Preconditions.requireNonNull(configParameters, ErrorType.CONFIG_PARAMETERS);
+        Preconditions.requireNonNull(configParameters, InputError.CONFIG_PARAMETERS);
         String id = AdyenConfigParameters.getParamValue(configParameters, AdyenConfigParameters.DIRECTORY_SERVER_ID);
         return parseCertificates(id);
     }
 
     private static List<X509Certificate> certificatesById(String id) {
         // Guards direct callers; when reached through getCertificates the id is already non-empty.
-        Preconditions.requireNonEmpty(id, ErrorType.DIRECTORY_SERVER_ID);
+        Preconditions.requireNonEmpty(id, InputError.DIRECTORY_SERVER_ID);
         return parseCertificates(id);
     }
 
@@ -59,7 +59,7 @@ public final class DirectoryCertificates {
             try {
                 certs.add(CertificateParser.parse(certName));
             } catch (CertificateException e) {
-                throw ErrorCode.UNKNOWN_DIRECTORY_SERVER.toException(e);
+                throw SdkRuntimeError.UNKNOWN_DIRECTORY_SERVER.toSdkRuntimeException(e);
             }
         }
         return certs;

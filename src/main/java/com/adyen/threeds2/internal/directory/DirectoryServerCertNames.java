@@ -1,7 +1,7 @@
 package com.adyen.threeds2.internal.directory;
 
 import encoded.strings.table.StringTable;
-import com.adyen.threeds2.internal.error.ErrorCode;
+import com.adyen.threeds2.internal.error.SdkRuntimeError;
 import com.adyen.threeds2.internal.util.XorCodec;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public final class DirectoryServerCertNames {
                 return certs;
             }
         }
-        throw ErrorCode.UNKNOWN_DIRECTORY_SERVER.toException();
+        throw SdkRuntimeError.UNKNOWN_DIRECTORY_SERVER.toSdkRuntimeException();
     }
 
     static {

@@ -1,8 +1,8 @@
 package com.adyen.threeds2.internal.directory;
 
 import encoded.strings.table.StringTable;
-import com.adyen.threeds2.internal.error.ErrorCode;
-import com.adyen.threeds2.internal.error.ErrorType;
+import com.adyen.threeds2.internal.error.SdkRuntimeError;
+import com.adyen.threeds2.internal.error.InputError;
 import com.adyen.threeds2.internal.crypto.keys.SdkKey;
 import com.adyen.threeds2.internal.util.Base64Codec;
 import com.adyen.threeds2.internal.util.Preconditions;
@@ -34,7 +34,7 @@ public final class DirectoryServerInfo {
     }
 
     private static SdkKey loadServerInfoFromParameters(ConfigParameters configParameters) {
-        Preconditions.requireNonNull(configParameters, ErrorType.CONFIG_PARAMETERS);
+        Preconditions.requireNonNull(configParameters, InputError.CONFIG_PARAMETERS);
         String id = AdyenConfigParameters.getParamValue(configParameters, AdyenConfigParameters.DIRECTORY_SERVER_ID);
         String key = AdyenConfigParameters.getParamValue(configParameters, AdyenConfigParameters.DIRECTORY_SERVER_PUBLIC_KEY);
         try {
@@ -43,13 +43,13 @@ public final class DirectoryServerInfo {
             JSONObject json = Base64Codec.getInstance().decodeToJson(key);
             return parseServerInfo(json, id);
         } catch (JSONException e) {
-            throw ErrorCode.UNKNOWN_DIRECTORY_SERVER.toException(e);
+            throw SdkRuntimeError.UNKNOWN_DIRECTORY_SERVER.toSdkRuntimeException(e);
         }
     }
 
     private static SdkKey loadServerInfoById(String id) {
         // Guards direct callers; when reached through getServerInfo the id is already non-empty.
-        Preconditions.requireNonEmpty(id, ErrorType.DIRECTORY_SERVER_ID);
+        Preconditions.requireNonEmpty(id, InputError.DIRECTORY_SERVER_ID);
 
         // For a known id, the decoded table entry is itself the JSON key data. An unknown id
         // throws UNKNOWN_DIRECTORY_SERVER from getServerName.
@@ -57,7 +57,7 @@ public final class DirectoryServerInfo {
         try {
             return parseServerInfo(new JSONObject(data), id);
         } catch (JSONException e) {
-            throw ErrorCode.UNKNOWN_DIRECTORY_SERVER.toException(e);
+            throw SdkRuntimeError.UNKNOWN_DIRECTORY_SERVER.toSdkRuntimeException(e);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.adyen.threeds2.internal.util;
 
 import com.adyen.threeds2.exception.InvalidInputException;
-import com.adyen.threeds2.internal.error.ErrorType;
+import com.adyen.threeds2.internal.error.InputError;
 
 import java.util.Locale;
 
@@ -22,7 +22,7 @@ public final class LocaleValidator {
 
         Locale locale = parseLocale(localeString);
         if (!isComplete(locale)) {
-            throw ErrorType.LOCALE.create();
+            throw InputError.LOCALE.toInvalidInputException();
         }
     }
 

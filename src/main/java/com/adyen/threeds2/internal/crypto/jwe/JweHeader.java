@@ -11,7 +11,7 @@ import com.adyen.threeds2.internal.crypto.keywrap.KeyAgreement;
 import com.adyen.threeds2.internal.crypto.keywrap.KeyAgreementParser;
 import com.adyen.threeds2.internal.crypto.symmetric.AlgorithmRegistry;
 import com.adyen.threeds2.internal.crypto.symmetric.AuthenticatedCipher;
-import com.adyen.threeds2.internal.errors.ErrorCode;
+import com.adyen.threeds2.internal.error.SdkRuntimeError;
 import com.adyen.threeds2.internal.crypto.common.EncodedBytes;
 
 /**
@@ -45,7 +45,7 @@ public final class JweHeader extends EncodedBytes {
             return header.toString().getBytes(EncodingConstants.CHARSET);
         } catch (JSONException e) {
             // JSON failures surface as CRYPTO_FAILURE, not as a checked exception.
-            throw ErrorCode.CRYPTO_FAILURE.create(e);
+            throw SdkRuntimeError.CRYPTO_FAILURE.toSdkRuntimeException(e);
         }
     }
 
@@ -76,7 +76,7 @@ public final class JweHeader extends EncodedBytes {
             this.keyAgreement = KeyAgreementParser.parse(header.getString(StringTable.lookup(578)));
             this.contentAlgorithm = AlgorithmRegistry.findByName(header.getString(StringTable.lookup(579)));
         } catch (JSONException e) {
-            throw ErrorCode.CRYPTO_FAILURE.create(e);
+            throw SdkRuntimeError.CRYPTO_FAILURE.toSdkRuntimeException(e);
         }
     }
 

@@ -3,7 +3,7 @@ package com.adyen.threeds2.internal.crypto.jwe;
 import java.util.Locale;
 
 import app.text.strings.StringTable;
-import com.adyen.threeds2.internal.errors.ErrorCode;
+import com.adyen.threeds2.internal.error.SdkRuntimeError;
 
 /**
  * Represents a single JWE token with its five parts.
@@ -22,7 +22,7 @@ public final class JweToken {
         // fewer than five parts and is rejected.
         String[] parts = token.split(StringTable.lookup(572));
         if (parts.length != 5) {
-            throw ErrorCode.CRYPTO_FAILURE.create();
+            throw SdkRuntimeError.CRYPTO_FAILURE.toSdkRuntimeException();
         }
         // Part order is header, shared secret, IV, encrypted part, tag. toCompactString must write
         // them in this same order.

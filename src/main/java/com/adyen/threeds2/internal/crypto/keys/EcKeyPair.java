@@ -15,7 +15,7 @@ import com.adyen.threeds2.internal.crypto.jwe.JweCodec;
 import com.adyen.threeds2.internal.crypto.jwe.JweHeader;
 import com.adyen.threeds2.internal.crypto.keywrap.KeyAgreementParser;
 import com.adyen.threeds2.internal.crypto.symmetric.AlgorithmRegistry;
-import com.adyen.threeds2.internal.errors.ErrorCode;
+import com.adyen.threeds2.internal.error.SdkRuntimeError;
 import com.adyen.threeds2.internal.crypto.common.BigIntegers;
 import com.adyen.threeds2.internal.crypto.common.EcCurve;
 import com.adyen.threeds2.internal.crypto.common.EcKeys;
@@ -94,7 +94,7 @@ public final class EcKeyPair extends AbstractSdkKey {
             json.put(StringTable.lookup(564), x);
             json.put(StringTable.lookup(565), y);
         } catch (JSONException e) {
-            throw ErrorCode.CRYPTO_FAILURE.create(e);
+            throw SdkRuntimeError.CRYPTO_FAILURE.toSdkRuntimeException(e);
         }
         return json;
     }

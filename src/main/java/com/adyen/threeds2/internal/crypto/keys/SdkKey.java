@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.text.strings.StringTable;
-import com.adyen.threeds2.internal.errors.ErrorCode;
+import com.adyen.threeds2.internal.error.SdkRuntimeError;
 
 /**
  * Base representation of a key that can be read from JSON.
@@ -26,7 +26,7 @@ public class SdkKey {
         if (StringTable.lookup(541).equals(keyType)) {
             return new SymmetricKey(keyDescriptor);
         }
-        throw ErrorCode.CRYPTO_FAILURE.create();
+        throw SdkRuntimeError.CRYPTO_FAILURE.toSdkRuntimeException();
     }
 
     public static void requireType(
@@ -35,7 +35,7 @@ public class SdkKey {
     ) {
         // isInstance is false for null, so a null key also throws.
         if (!type.isInstance(key)) {
-            throw ErrorCode.CRYPTO_FAILURE.create();
+            throw SdkRuntimeError.CRYPTO_FAILURE.toSdkRuntimeException();
         }
     }
 

@@ -21,7 +21,7 @@ import com.adyen.threeds2.internal.crypto.symmetric.ContentKey;
 import com.adyen.threeds2.internal.crypto.jwe.JweHeader;
 import com.adyen.threeds2.internal.crypto.keys.RsaKey;
 import com.adyen.threeds2.internal.crypto.keys.SdkKey;
-import com.adyen.threeds2.internal.runtime.ErrorCode;
+import com.adyen.threeds2.internal.error.SdkRuntimeError;
 
 /**
  * Uses RSA encryption with OAEP padding (MGF1 with SHA-256) to wrap a freshly generated content key.
@@ -69,7 +69,7 @@ final class RsaKeyWrap extends RsaKeyAgreement {
             return new ContentKey(generated, algorithm);
         } catch (final NoSuchAlgorithmException e) {
             // The checked exception is rethrown as the SDK crypto-failure error.
-            throw ErrorCode.CRYPTO_FAILURE.toException(e);
+            throw SdkRuntimeError.CRYPTO_FAILURE.toSdkRuntimeException(e);
         }
     }
 
@@ -89,7 +89,7 @@ final class RsaKeyWrap extends RsaKeyAgreement {
                 IllegalBlockSizeException e) {
             // Every listed failure collapses into one crypto-failure error, matching the declared
             // SDKRuntimeException.
-            throw ErrorCode.CRYPTO_FAILURE.toException(e);
+            throw SdkRuntimeError.CRYPTO_FAILURE.toSdkRuntimeException(e);
         }
     }
 }

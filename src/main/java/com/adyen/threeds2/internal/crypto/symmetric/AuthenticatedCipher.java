@@ -14,7 +14,7 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
 
 import com.adyen.threeds2.internal.crypto.algorithms.Algorithm;
-import com.adyen.threeds2.internal.runtime.ErrorCode;
+import com.adyen.threeds2.internal.error.SdkRuntimeError;
 import com.adyen.threeds2.internal.util.Base64Codec;
 
 /**
@@ -191,7 +191,7 @@ public abstract class AuthenticatedCipher extends Algorithm {
             // ByteArrayOutputStream.write(byte[]) is declared to throw IOException, so the catch
             // is required. This method declares no checked exceptions, so the failure leaves as an
             // unchecked one.
-            throw ErrorCode.CRYPTO_FAILURE.toException(e);
+            throw SdkRuntimeError.CRYPTO_FAILURE.toSdkRuntimeException(e);
         }
 
         return baos.toByteArray();

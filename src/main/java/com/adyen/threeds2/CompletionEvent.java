@@ -1,0 +1,8 @@
+package com.adyen.threeds2;
+
+public interface CompletionEvent {
+
+    String getSDKTransactionID();
+
+    String getTransactionStatus();
+}

@@ -1,0 +1,10 @@
+package com.adyen.threeds2;
+
+public interface RuntimeErrorEvent {
+
+    String getErrorCode();
+
+    String getErrorMessage();
+
+    String getAdditionalDetails();
+}
