@@ -1,7 +1,7 @@
 package com.adyen.threeds2.internal;
 
 import com.adyen.threeds2.ChallengeStatusReceiver;
-import com.adyen.threeds2.internal.network.protocol.message.UiMessage;
+import com.adyen.threeds2.internal.api.challenge.model.Challenge;
 
 /**
  * Internal interface for handling callbacks from {@link TransactionManager}.
@@ -15,5 +15,5 @@ public interface InternalChallengeStatusReceiver extends ChallengeStatusReceiver
     /**
      * Receives the UI content of a challenge response that is still in progress.
      */
-    void onMessage(UiMessage message);
+    void onMessage(Challenge message);
 }

@@ -74,7 +74,7 @@ public final class ThreeDS2ChallengeHandler implements Callback {
     /**
      * The listener which will be notified about events.
      */
-    private ChallengeStatusListener listener;
+    private InternalChallengeStatusReceiver listener;
     /**
      * The thread-safe counter to assign the SDK counter of each outgoing request.
      */
@@ -129,7 +129,7 @@ public final class ThreeDS2ChallengeHandler implements Callback {
                               CryptoContext cryptoContext,
                               ChallengeMessageRequest challengeRequest,
                               int timeOutMinutes,
-                              ChallengeStatusListener challengeStatusListener) {
+                              InternalChallengeStatusReceiver challengeStatusListener) {
         initChallenge(url, cryptoContext, timeOutMinutes, challengeStatusListener);
         this.challengeRequest = challengeRequest;
         sendRequest(challengeRequest);
@@ -168,7 +168,7 @@ public final class ThreeDS2ChallengeHandler implements Callback {
     }
 
     /**
-     * Sends a timeout error message to the ACS and notifies the {@link ChallengeStatusListener}
+     * Sends a timeout error message to the ACS and notifies the {@link InternalChallengeStatusReceiver}
      * that the challenge has timed out.
      */
     final void onChallengeTimeout() {
@@ -307,12 +307,12 @@ public final class ThreeDS2ChallengeHandler implements Callback {
     }
 
     /**
-     * Stores the {@link ChallengeStatusListener} and starts the timer.
+     * Stores the {@link InternalChallengeStatusReceiver} and starts the timer.
      */
     private synchronized void initChallenge(String url,
                                             CryptoContext cryptoContext,
                                             int timeOutMinutes,
-                                            ChallengeStatusListener challengeStatusListener) {
+                                            InternalChallengeStatusReceiver challengeStatusListener) {
         challengeClient = new ThreeDS2ChallengeClient(url, cryptoContext, this);
         listener = challengeStatusListener;
         sdkCounter = new AtomicInteger();
@@ -330,7 +330,7 @@ public final class ThreeDS2ChallengeHandler implements Callback {
     }
 
     /**
-     * Notifies the {@link ChallengeStatusListener} that the challenge has been cancelled.
+     * Notifies the {@link InternalChallengeStatusReceiver} that the challenge has been cancelled.
      */
     private void notifyChallengeCancelled() {
         dispatch(new Object[]{this}, -788917701 * -753943923, 788917701 * -1101998668, System.identityHashCode(this));
@@ -428,64 +428,64 @@ public final class ThreeDS2ChallengeHandler implements Callback {
     }
 
     /**
-     * Notifies the {@link ChallengeStatusListener} that a challenge request is being processed.
+     * Notifies the {@link InternalChallengeStatusReceiver} that a challenge request is being processed.
      */
     private void notifyCancelled() {
-        ChallengeStatusListener listener = currentListener();
+        InternalChallengeStatusReceiver listener = currentListener();
         if (listener != null) {
-            listener.processing();
+            listener.onRequestSent();
         }
     }
 
     /**
-     * Notifies the {@link ChallengeStatusListener} that a challenge needs to be shown.
+     * Notifies the {@link InternalChallengeStatusReceiver} that a challenge needs to be shown.
      *
      * @param challenge The challenge received from the ACS.
      */
     private void notifyChallenge(Challenge challenge) {
-        ChallengeStatusListener listener = currentListener();
+        InternalChallengeStatusReceiver listener = currentListener();
         if (listener != null) {
-            listener.received(challenge);
+            listener.onMessage(challenge);
         }
     }
 
     /**
-     * Notifies the {@link ChallengeStatusListener} that the challenge has been completed.
+     * Notifies the {@link InternalChallengeStatusReceiver} that the challenge has been completed.
      *
      * @param completionEvent the {@link CompletionEvent} which contains the transactionStatus.
      */
     private void notifyCompleted(CompletionEvent completionEvent) {
-        ChallengeStatusListener listener = currentListener();
+        InternalChallengeStatusReceiver listener = currentListener();
         if (listener != null) {
             listener.completed(completionEvent);
         }
     }
 
     /**
-     * Notifies the {@link ChallengeStatusListener} that the challenge has timed out.
+     * Notifies the {@link InternalChallengeStatusReceiver} that the challenge has timed out.
      */
     private void notifyTimedOut() {
-        ChallengeStatusListener listener = currentListener();
+        InternalChallengeStatusReceiver listener = currentListener();
         if (listener != null) {
             listener.timedout();
         }
     }
 
     /**
-     * Notifies the {@link ChallengeStatusListener} about a protocol error.
+     * Notifies the {@link InternalChallengeStatusReceiver} about a protocol error.
      */
     private void dispatchProtocolError(ProtocolErrorEvent protocolErrorEvent) {
-        ChallengeStatusListener listener = currentListener();
+        InternalChallengeStatusReceiver listener = currentListener();
         if (listener != null) {
             listener.protocolError(protocolErrorEvent);
         }
     }
 
     /**
-     * Notifies the {@link ChallengeStatusListener} about a runtime error.
+     * Notifies the {@link InternalChallengeStatusReceiver} about a runtime error.
      */
     private void notifyRuntimeError(RuntimeErrorEvent runtimeErrorEvent) {
-        ChallengeStatusListener listener = currentListener();
+        InternalChallengeStatusReceiver listener = currentListener();
         if (listener != null) {
             listener.runtimeError(runtimeErrorEvent);
         }
@@ -502,13 +502,13 @@ public final class ThreeDS2ChallengeHandler implements Callback {
     }
 
     /**
-     * Returns the current {@link ChallengeStatusListener}, only if the challenge flow
+     * Returns the current {@link InternalChallengeStatusReceiver}, only if the challenge flow
      * is currently running.
      *
-     * @return The {@link ChallengeStatusListener} or {@code null} if the
+     * @return The {@link InternalChallengeStatusReceiver} or {@code null} if the
      * challenge flow is not running.
      */
-    private ChallengeStatusListener currentListener() {
+    private InternalChallengeStatusReceiver currentListener() {
         return active ? listener : null;
     }
 
@@ -605,7 +605,7 @@ public final class ThreeDS2ChallengeHandler implements Callback {
                 if (threeDS2ChallengeHandler.isInactive()) {
                     return null;
                 }
-                final ChallengeStatusListener listener = threeDS2ChallengeHandler.currentListener();
+                final InternalChallengeStatusReceiver listener = threeDS2ChallengeHandler.currentListener();
                 if (listener != null) {
                     listener.cancelled();
                 }

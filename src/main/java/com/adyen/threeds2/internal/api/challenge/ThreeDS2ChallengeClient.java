@@ -31,11 +31,11 @@ public final class ThreeDS2ChallengeClient {
     /**
      * Set in the constructor and null after clear.
      */
-    private ChallengeConnection socketFactory;
+    private CipherOutputStream socketFactory;
 
     public ThreeDS2ChallengeClient(String url, CryptoContext cryptoContext, Callback<MessageResponse>
             callback) {
-        this.socketFactory = new ChallengeConnection(url, cryptoContext);
+        this.socketFactory = new CipherOutputStream(url, cryptoContext);
         this.callback = callback;
     }
 
@@ -46,7 +46,7 @@ public final class ThreeDS2ChallengeClient {
 
     public final void clear() {
         if (socketFactory != null) {
-            socketFactory.close();
+            socketFactory.release();
             socketFactory = null;
         }
     }

@@ -75,7 +75,7 @@ public final class ChallengeMessageResponse extends MessageResponse {
     }
 
     @Override
-    final String parseUuid(final JsonObject payload, final MessageField field) throws ThreeDS2ChallengeException {
+    final String getAcsTransactionId(final JsonObject payload, final MessageField field) throws ThreeDS2ChallengeException {
         // This message type reads its UUID fields with getUuid, and a failed read aborts parsing.
         return JsonObjectExtensionsKt.getUuid(payload, field).getOrThrow();
     }
