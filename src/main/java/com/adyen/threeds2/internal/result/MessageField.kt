@@ -39,6 +39,7 @@ enum class MessageField(val identifier: String) {
     WHITELISTING_INFO_TEXT("whitelistingInfoText"),
     WHY_INFO_LABEL("whyInfoLabel"),
     WHY_INFO_TEXT("whyInfoText"),
+    SUBMIT_AUTHENTICATION_LABEL("submitAuthenticationLabel"),
     TRANSACTION_STATUS("transStatus"),
     MESSAGE_EXTENSION("messageExtension"),
     MESSAGE_EXTENSION_NAME("name"),
