@@ -230,7 +230,7 @@ public class ChallengeActivity extends BaseActivity implements HtmlChallengeList
     }
 
     @Override
-    final ThreeDS2ServiceInternal getThreeDS2Service() {
+    final ThreeDS2ServiceInternal getServiceInternal() {
         return ThreeDS2ServiceInternal.INSTANCE;
     }
 
