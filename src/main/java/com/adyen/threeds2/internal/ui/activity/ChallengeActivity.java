@@ -61,7 +61,7 @@ public class ChallengeActivity extends BaseActivity implements HtmlChallengeList
     private static final String stoppedKey;
     private static final String pidKey;
 
-    private ChallengeManager challengeManager;
+    private ChallengeViewController challengeManager;
     protected Challenge mChallenge;
     private boolean stopped;
 
@@ -95,7 +95,7 @@ public class ChallengeActivity extends BaseActivity implements HtmlChallengeList
     }
 
     public static boolean isProcessing() {
-        return ChallengeManager.isProcessing();
+        return ChallengeViewController.isVisible();
     }
 
     @Override
@@ -123,7 +123,7 @@ public class ChallengeActivity extends BaseActivity implements HtmlChallengeList
             }
         }
 
-        challengeManager = new ChallengeManager(this, this);
+        challengeManager = new ChallengeViewController(this, this);
 
         try {
             handleIntent(getIntent());
@@ -138,7 +138,7 @@ public class ChallengeActivity extends BaseActivity implements HtmlChallengeList
         super.onResume();
         setListener(this);
         if (stopped && mChallenge != null) {
-            challengeManager.resumeChallenge(mChallenge);
+            challengeManager.updateChallenge(mChallenge);
         }
     }
 
@@ -157,7 +157,7 @@ public class ChallengeActivity extends BaseActivity implements HtmlChallengeList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        challengeManager.cancel();
+        challengeManager.clearAnimations();
         if (isFinishing() && mChallenge != null)
             mChallenge.clear();
     }
@@ -237,12 +237,12 @@ public class ChallengeActivity extends BaseActivity implements HtmlChallengeList
     private void handleIntent(Intent intent) {
         setIntent(intent);
         if (processingAction.equals(intent.getAction())) {
-            challengeManager.showProcessing();
+            challengeManager.showLoading();
             return;
         }
 
         if (dismissAction.equals(intent.getAction())) {
-            challengeManager.dismiss();
+            challengeManager.hideLoading();
             return;
         }
 
@@ -262,7 +262,7 @@ public class ChallengeActivity extends BaseActivity implements HtmlChallengeList
         decodeString(126 + (maxVolume > 0.0f ? 1 : (maxVolume == 0.0f ? 0 : -1)), null, null, "", action);
         if (((String) action[0]).intern().equals(intent.getAction())) {
             if (intent.getData() != null && isValidScheme(intent.getData().getScheme())) {
-                ChallengeView challengeView = challengeManager.getChallengeView();
+                ChallengeView challengeView = challengeManager.currentChallengeView();
                 String whitelistStatus = null;
                 if (!isHtmlView(challengeView)) {
 
@@ -283,14 +283,14 @@ public class ChallengeActivity extends BaseActivity implements HtmlChallengeList
     }
 
     private void setListener(ChallengeListener listener) {
-        ChallengeView view = challengeManager.getChallengeView();
+        ChallengeView view = challengeManager.currentChallengeView();
         if (view != null) {
             view.setChallengeListener(listener);
         }
     }
 
     private void clearListener() {
-        ChallengeView view = challengeManager.getChallengeView();
+        ChallengeView view = challengeManager.currentChallengeView();
         if (view != null) {
             view.setChallengeListener(null);
         }
