@@ -19,6 +19,7 @@ public final class DividerView extends View {
     }
 
     private final Orientation orientation;
+    private int thickness = -1;
 
     public DividerView(Context context) {
         this(context, null);
@@ -43,19 +44,26 @@ public final class DividerView extends View {
     }
 
     /**
-     * @param thickness in pixels
+     * @param thickness in pixels; kept, so that it also holds over the layout parameters a parent
+     *                  sets later (the customization runs as the view is inflated, before that).
      */
     public void setThickness(int thickness) {
+        this.thickness = thickness;
         ViewGroup.LayoutParams params = getLayoutParams();
-        if (params == null) {
-            params = orientation == Orientation.HORIZONTAL
-                    ? new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, thickness)
-                    : new ViewGroup.LayoutParams(thickness, ViewGroup.LayoutParams.MATCH_PARENT);
-        } else if (orientation == Orientation.HORIZONTAL) {
-            params.height = thickness;
-        } else {
-            params.width = thickness;
+        if (params != null) {
+            setLayoutParams(params);
         }
-        setLayoutParams(params);
+    }
+
+    @Override
+    public void setLayoutParams(ViewGroup.LayoutParams params) {
+        if (thickness >= 0) {
+            if (orientation == Orientation.HORIZONTAL) {
+                params.height = thickness;
+            } else {
+                params.width = thickness;
+            }
+        }
+        super.setLayoutParams(params);
     }
 }
