@@ -435,9 +435,9 @@ public final class UiCustomizationHandler {
     }
 
     // Applies a UiCustomization to Android views by sorting each view on its runtime class and handing
-    // the handler, the cast view and sometimes the view's style attribute id to dispatch, which is not
-    // shown here. applyViewCustomization reads the style attribute once, then makes at most one
-    // dispatch per call, for the first class that matches in a fixed order. applyButtonCustomization
+    // the handler, the cast view and sometimes the view's style attribute id to dispatch (above).
+    // applyViewCustomization reads the style attribute once, then makes at most one dispatch per
+    // call, for the first class that matches in a fixed order. applyButtonCustomization
     // works on a Button and a ButtonCustomization: it first dispatches the parsed background color
     // with the button's background drawable when that color parses, then always makes one more
     // dispatch with the whole customization. Both methods take their inputs packed in an Object[] with
