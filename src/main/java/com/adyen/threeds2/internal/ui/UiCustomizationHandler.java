@@ -2197,8 +2197,8 @@ public final class UiCustomizationHandler {
 
     // Maps a 3-D Secure button or selection-item style to the matching customization from a held
     // UiCustomization and applies it to an Android view. customizeButtonForStyle picks a
-    // ButtonCustomization by style resource and hands it on through dispatch. applyButtonCustomization
-    // tints a button's background when a colour parses, then makes a second dispatch with the whole
+    // ButtonCustomization by style resource and hands it on through dispatch.
+    // applyBorderlessButtonCustomization tints a button's background (and ripple) when a colour parses, then makes a second dispatch with the whole
     // customization. customizeSelectionItem tints a selection item's background from its highlighted
     // colour. All three methods take an Object[] of arguments, return null, and update the shared
     // static counters flowCounter and flowMirror on every call.
@@ -3344,8 +3344,8 @@ public final class UiCustomizationHandler {
     // Applies colours from a UiCustomization to Android widgets: the selection indicator tint of a
     // compound button comes from its SelectionItemCustomization, and a text field's border colour and
     // further styling come from its TextBoxCustomization. Each private static method takes an Object[]
-    // whose first element is the handler and whose second is the widget, reads the handler's uiCustomization
-    // field, and returns null. Alongside every step the two static int counters are recomputed from
+    // whose first element is the handler and whose second is the widget, reads the handler's
+    // uiCustomization field, and returns null. Alongside every step the two static int counters are recomputed from
     // each other, and the parity of each new value selects the branch that follows. An absent
     // sub-customization or an unparseable colour makes a method skip that styling rather than fail.
 
