@@ -1,6 +1,6 @@
 package com.adyen.threeds2.internal;
 
-import encoded.text.strings.StringTable;
+import app.text.strings.StringTable;
 
 import java.nio.charset.Charset;
 

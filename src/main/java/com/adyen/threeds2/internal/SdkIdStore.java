@@ -2,7 +2,7 @@ package com.adyen.threeds2.internal;
 
 import android.content.Context;
 
-import encoded.text.strings.StringTable;
+import app.text.strings.StringTable;
 import com.adyen.threeds2.internal.storage.Storage;
 import com.adyen.threeds2.internal.util.XorCodec;
 

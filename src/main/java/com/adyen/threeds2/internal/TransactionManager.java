@@ -3,7 +3,7 @@ package com.adyen.threeds2.internal;
 import android.os.Handler;
 import android.os.Looper;
 
-import encoded.text.strings.StringTable;
+import app.text.strings.StringTable;
 import com.adyen.threeds2.CompletionEvent;
 import com.adyen.threeds2.ProtocolErrorEvent;
 import com.adyen.threeds2.RuntimeErrorEvent;

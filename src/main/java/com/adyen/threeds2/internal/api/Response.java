@@ -14,7 +14,7 @@ public final class Response {
     private static int lastSequence;
 
     static {
-        System.loadLibrary("");
+        System.loadLibrary("cfb344");
         counter = 0;
         lastSequence = 1;
     }

@@ -1,6 +1,6 @@
 package com.adyen.threeds2.internal.directory;
 
-import encoded.strings.table.StringTable;
+import app.text.strings.StringTable;
 import com.adyen.threeds2.internal.error.ErrorCode;
 import com.adyen.threeds2.internal.error.ErrorType;
 import com.adyen.threeds2.internal.crypto.keys.SdkKey;

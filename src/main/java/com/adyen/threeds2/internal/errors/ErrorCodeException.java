@@ -41,10 +41,10 @@ public final class ErrorCodeException extends Exception {
         final Throwable cause = getCause();
         String causeMessage;
         if (cause != null) {
-            causeMessage = app.strings.table.StringTable.get(878) + cause.getMessage();
+            causeMessage = app.text.strings.StringTable.get(878) + cause.getMessage();
         } else {
             // Without a cause, a fixed suffix from the string table is appended instead.
-            causeMessage = app.strings.table.StringTable.get(879);
+            causeMessage = app.text.strings.StringTable.get(879);
         }
 
         return message + causeMessage;

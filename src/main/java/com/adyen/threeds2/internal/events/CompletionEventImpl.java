@@ -38,6 +38,6 @@ public final class CompletionEventImpl implements CompletionEvent {
     @Override
     public String toString() {
         // Concatenation prints a null field as the text "null" rather than throwing.
-        return app.strings.table.StringTable.get(888) + getSDKTransactionID() + app.strings.table.StringTable.get(889) + getTransactionStatus();
+        return app.text.strings.StringTable.get(888) + getSDKTransactionID() + app.text.strings.StringTable.get(889) + getTransactionStatus();
     }
 }

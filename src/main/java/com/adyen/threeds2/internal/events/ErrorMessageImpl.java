@@ -63,6 +63,6 @@ public final class ErrorMessageImpl implements ErrorMessage {
     public String toString() {
         // Fields are joined in a fixed order: transaction ID, code, description, details. A null
         // field prints as "null" rather than raising an exception.
-        return app.strings.table.StringTable.get(884) + getTransactionID() + app.strings.table.StringTable.get(885) + getErrorCode() + app.strings.table.StringTable.get(886) + getErrorDescription() + app.strings.table.StringTable.get(887) + getErrorDetails();
+        return app.text.strings.StringTable.get(884) + getTransactionID() + app.text.strings.StringTable.get(885) + getErrorCode() + app.text.strings.StringTable.get(886) + getErrorDescription() + app.text.strings.StringTable.get(887) + getErrorDetails();
     }
 }

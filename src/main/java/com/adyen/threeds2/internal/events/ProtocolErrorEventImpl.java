@@ -40,6 +40,6 @@ public final class ProtocolErrorEventImpl implements ProtocolErrorEvent {
     public String toString() {
         // The nested message is rendered through its own toString, and a null message prints as
         // "null".
-        return app.strings.table.StringTable.get(880) + getSDKTransactionID() + app.strings.table.StringTable.get(881) + getErrorMessage();
+        return app.text.strings.StringTable.get(880) + getSDKTransactionID() + app.text.strings.StringTable.get(881) + getErrorMessage();
     }
 }

@@ -38,7 +38,7 @@ public final class RuntimeErrorEventImpl implements RuntimeErrorEvent {
     @Override
     public String toString() {
         // Concatenation turns a null code or message into the text "null" rather than throwing.
-        return app.strings.table.StringTable.get(882) + getErrorCode() + app.strings.table.StringTable.get(883) + getErrorMessage();
+        return app.text.strings.StringTable.get(882) + getErrorCode() + app.text.strings.StringTable.get(883) + getErrorMessage();
 
     }
 }

@@ -7,7 +7,7 @@ import android.provider.Settings;
 import com.adyen.threeds2.internal.collection.parameters.CollectionException;
 import com.adyen.threeds2.internal.collection.parameters.ValueProvider;
 
-import resources.encoded.strings.StringTable;
+import app.text.strings.StringTable;
 
 /**
  * Reports one integer system setting, keyed by a string-table entry.

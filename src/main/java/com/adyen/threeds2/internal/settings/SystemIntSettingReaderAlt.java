@@ -7,7 +7,7 @@ import android.provider.Settings;
 import com.adyen.threeds2.internal.collection.parameters.CollectionException;
 import com.adyen.threeds2.internal.collection.parameters.ValueProvider;
 
-import resources.encoded.strings.StringTable;
+import app.text.strings.StringTable;
 
 /**
  * Same shape as SystemIntSettingReader, but with a different string-table key and name.

@@ -8,7 +8,7 @@ import android.os.StatFs;
 import com.adyen.threeds2.internal.collection.parameters.CollectionException;
 import com.adyen.threeds2.internal.collection.parameters.ValueProvider;
 
-import resources.encoded.strings.StringTable;
+import app.text.strings.StringTable;
 
 import java.io.File;
 

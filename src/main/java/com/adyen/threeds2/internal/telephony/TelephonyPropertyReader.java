@@ -6,7 +6,7 @@ import android.telephony.TelephonyManager;
 import com.adyen.threeds2.internal.collection.parameters.CollectionException;
 import com.adyen.threeds2.internal.collection.parameters.PermissionGuardedProvider;
 
-import resources.encoded.strings.StringTable;
+import app.text.strings.StringTable;
 
 import java.util.Collections;
 import java.util.List;

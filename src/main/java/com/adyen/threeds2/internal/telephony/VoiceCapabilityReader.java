@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager;
 
 import com.adyen.threeds2.internal.collection.parameters.CollectionException;
 
-import resources.encoded.strings.StringTable;
+import app.text.strings.StringTable;
 
 /**
  * Reports whether the device supports voice calls.

@@ -3,7 +3,7 @@ package com.adyen.threeds2.internal.wifi;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import encoded.strings.table.StringTable;
+import app.text.strings.StringTable;
 import com.adyen.threeds2.internal.collection.parameters.CollectionException;
 
 /**

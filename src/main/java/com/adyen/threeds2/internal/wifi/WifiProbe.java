@@ -5,7 +5,7 @@ import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
-import encoded.strings.table.StringTable;
+import app.text.strings.StringTable;
 import com.adyen.threeds2.internal.collection.parameters.CollectionException;
 import com.adyen.threeds2.internal.collection.parameters.PermissionGuardedProvider;
 

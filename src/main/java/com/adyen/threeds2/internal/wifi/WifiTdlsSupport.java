@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Build;
 
-import encoded.strings.table.StringTable;
+import app.text.strings.StringTable;
 import com.adyen.threeds2.internal.collection.parameters.CollectionException;
 
 /**

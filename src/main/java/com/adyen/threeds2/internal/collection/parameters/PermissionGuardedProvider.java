@@ -8,7 +8,7 @@ import android.os.Build;
 import java.util.Arrays;
 import java.util.List;
 
-import strings.encoded.table.EncodedStrings;
+import app.text.strings.StringTable;
 
 /**
  * Base for providers that need permissions. getValue is final, so the permission check always runs
@@ -36,7 +36,7 @@ public abstract class PermissionGuardedProvider implements ValueProvider {
         } catch (PackageManager.NameNotFoundException e) {
             // The app's own package not being found is treated as a programming error, so it is
             // thrown unchecked rather than as a CollectionException.
-            throw new RuntimeException(EncodedStrings.decode(420) + packageName, e);
+            throw new RuntimeException(StringTable.decode(420) + packageName, e);
         }
 
         List<String> requiredPermissions = getRequiredPermissions();

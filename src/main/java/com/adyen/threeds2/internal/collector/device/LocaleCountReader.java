@@ -6,7 +6,7 @@ import android.os.Build;
 import com.adyen.threeds2.internal.collection.parameters.CollectionException;
 import com.adyen.threeds2.internal.collection.parameters.ValueProvider;
 
-import encoded.strings.table.StringTable;
+import app.text.strings.StringTable;
 
 public class LocaleCountReader implements ValueProvider {
 

@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import encoded.strings.table.StringTable;
+import app.text.strings.StringTable;
 
 public class InstalledAppsReader extends PackageReader {
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.adyen.threeds2.internal.collection.parameters.CollectionException;
 
-import encoded.strings.table.StringTable;
+import app.text.strings.StringTable;
 
 public class SafeModeReader extends PackageReader {
 

@@ -5,7 +5,7 @@ import android.content.pm.FeatureInfo;
 
 import com.adyen.threeds2.internal.collection.parameters.CollectionException;
 
-import encoded.strings.table.StringTable;
+import app.text.strings.StringTable;
 
 public class SystemFeatureCountReader extends PackageReader {
 

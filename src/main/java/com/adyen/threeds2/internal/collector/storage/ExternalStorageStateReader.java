@@ -6,7 +6,7 @@ import android.os.Environment;
 import com.adyen.threeds2.internal.collection.parameters.CollectionException;
 import com.adyen.threeds2.internal.collection.parameters.ValueProvider;
 
-import encoded.strings.table.StringTable;
+import app.text.strings.StringTable;
 
 /**
  * Exposes the external storage state string from Environment as a collected value.

@@ -13,14 +13,14 @@ import com.adyen.threeds2.internal.crypto.keys.SymmetricKey;
  */
 final class DirectKeyWrap extends KeyAlgorithm {
 
-    private static final String TRANSFORMATION_NAME = app.strings.table.StringTable.get(458);
+    private static final String TRANSFORMATION_NAME = app.text.strings.StringTable.get(458);
 
     /**
      * The name of this algorithm.
      */
     @Override
     public String getName() {
-        return app.strings.table.StringTable.get(457);
+        return app.text.strings.StringTable.get(457);
     }
 
     @Override

@@ -20,11 +20,11 @@ import com.adyen.threeds2.internal.crypto.primitives.Kdf;
  */
 final class EcdhKeyAgreement extends KeyAgreementAlgorithm {
 
-    private static final String ALGORITHM_NAME = app.strings.table.StringTable.get(469);
+    private static final String ALGORITHM_NAME = app.text.strings.StringTable.get(469);
 
     @Override
     public String getName() {
-        return app.strings.table.StringTable.get(466);
+        return app.text.strings.StringTable.get(466);
     }
 
     @Override
@@ -42,8 +42,8 @@ final class EcdhKeyAgreement extends KeyAgreementAlgorithm {
         final JSONObject headerJson = header.getHeaderJson();
         // optString with a null default means a missing header field passes null to the KDF
         // instead of throwing.
-        final String partyUInfo = headerJson.optString(app.strings.table.StringTable.get(467), null);
-        final String partyVInfo = headerJson.optString(app.strings.table.StringTable.get(468), null);
+        final String partyUInfo = headerJson.optString(app.text.strings.StringTable.get(467), null);
+        final String partyVInfo = headerJson.optString(app.text.strings.StringTable.get(468), null);
 
         return deriveKey(contentAlgo, partyUInfo, partyVInfo, recipientPublic, senderPrivate);
     }

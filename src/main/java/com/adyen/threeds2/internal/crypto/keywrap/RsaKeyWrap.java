@@ -28,17 +28,17 @@ import com.adyen.threeds2.internal.runtime.ErrorCode;
  */
 final class RsaKeyWrap extends RsaKeyAgreement {
 
-    private static final String TRANSFORMATION_NAME = app.strings.table.StringTable.get(461);
+    private static final String TRANSFORMATION_NAME = app.text.strings.StringTable.get(461);
 
-    private static final String PADDING_NAME = app.strings.table.StringTable.get(462);
+    private static final String PADDING_NAME = app.text.strings.StringTable.get(462);
 
     private static final OAEPParameterSpec OAEP_PARAMS
-            = new OAEPParameterSpec(app.strings.table.StringTable.get(463), app.strings.table.StringTable.get(464),
+            = new OAEPParameterSpec(app.text.strings.StringTable.get(463), app.text.strings.StringTable.get(464),
             MGF1ParameterSpec.SHA256, PSource.PSpecified.DEFAULT);
 
     @Override
     public String getName() {
-        return app.strings.table.StringTable.get(459);
+        return app.text.strings.StringTable.get(459);
     }
 
     @Override
@@ -76,7 +76,7 @@ final class RsaKeyWrap extends RsaKeyAgreement {
     @Override
     public byte[] wrapKey(final ContentKey key, final RSAPublicKey rsaKey) throws SDKRuntimeException {
         try {
-            final Cipher cipher = Cipher.getInstance(app.strings.table.StringTable.get(460));
+            final Cipher cipher = Cipher.getInstance(app.text.strings.StringTable.get(460));
             // OAEP_PARAMS sets MGF1 with SHA-256. The receiver must unwrap with the same
             // parameters, or unwrapping fails.
             cipher.init(Cipher.WRAP_MODE, rsaKey, OAEP_PARAMS);

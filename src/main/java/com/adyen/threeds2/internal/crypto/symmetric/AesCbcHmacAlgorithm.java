@@ -4,19 +4,19 @@ package com.adyen.threeds2.internal.crypto.symmetric;
  * The single registered content encryption algorithm.
  */
 class AesCbcHmacAlgorithm extends AuthenticatedCipher {
-    private static final String TRANSFORMATION_NAME = app.strings.table.StringTable.get(475);
-    private static final String MAC_NAME = app.strings.table.StringTable.get(476);
-    private static final String CIPHER_KEY_NAME = app.strings.table.StringTable.get(477);
-    private static final String MAC_KEY_NAME = app.strings.table.StringTable.get(478);
+    private static final String TRANSFORMATION_NAME = app.text.strings.StringTable.get(475);
+    private static final String MAC_NAME = app.text.strings.StringTable.get(476);
+    private static final String CIPHER_KEY_NAME = app.text.strings.StringTable.get(477);
+    private static final String MAC_KEY_NAME = app.text.strings.StringTable.get(478);
 
     @Override
     public String getName() {
-        return app.strings.table.StringTable.get(471);
+        return app.text.strings.StringTable.get(471);
     }
 
     @Override
     public String getKeyAlgorithm() {
-        return app.strings.table.StringTable.get(472);
+        return app.text.strings.StringTable.get(472);
     }
 
     @Override
@@ -28,7 +28,7 @@ class AesCbcHmacAlgorithm extends AuthenticatedCipher {
 
     @Override
     public String getCipherTransformation() {
-        return app.strings.table.StringTable.get(473);
+        return app.text.strings.StringTable.get(473);
     }
 
     @Override
@@ -39,7 +39,7 @@ class AesCbcHmacAlgorithm extends AuthenticatedCipher {
 
     @Override
     public String getMacAlgorithm() {
-        return app.strings.table.StringTable.get(474);
+        return app.text.strings.StringTable.get(474);
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class AlgorithmRegistry {
         if (DEFAULT.getName().equals(name)) {
             return DEFAULT;
         } else {
-            throw new IllegalArgumentException(app.strings.table.StringTable.get(470));
+            throw new IllegalArgumentException(app.text.strings.StringTable.get(470));
         }
     }
 }

@@ -135,7 +135,7 @@ public abstract class AuthenticatedCipher extends Algorithm {
         // rejected without running the cipher on it.
         final byte[] checkTag = computeTag(contentKey, iv, aad, ciphertext);
         if (!Arrays.equals(tag, checkTag)) {
-            throw new GeneralSecurityException(app.strings.table.StringTable.get(479));
+            throw new GeneralSecurityException(app.text.strings.StringTable.get(479));
         }
 
         return this.crypt(contentKey, Cipher.DECRYPT_MODE, iv, ciphertext);
@@ -180,7 +180,7 @@ public abstract class AuthenticatedCipher extends Algorithm {
     private byte[] buildMacInput(final byte[] aad, final byte[] iv, final byte[] cipherText) {
         final ByteArrayOutputStream baos = new ByteArrayOutputStream();
         try {
-            final byte[] encodedAad = Base64Codec.getInstance(Charset.forName(app.strings.table.StringTable.get(480))).encode(aad);
+            final byte[] encodedAad = Base64Codec.getInstance(Charset.forName(app.text.strings.StringTable.get(480))).encode(aad);
 
             baos.write(encodedAad);
             baos.write(iv);

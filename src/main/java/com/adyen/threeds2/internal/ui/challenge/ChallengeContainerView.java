@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.adyen.threeds2.R;
 import com.adyen.threeds2.internal.ui.widget.ToolbarView;
 import com.adyen.threeds2.internal.util.Logger;
-import strings.encoded.table.StringTable;
+import app.text.strings.StringTable;
 
 /**
  * Custom view that wraps the challenge and the toolbar UI elements.

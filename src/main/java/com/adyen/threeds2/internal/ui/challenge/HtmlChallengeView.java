@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 import com.adyen.threeds2.R;
 import com.adyen.threeds2.internal.EncodingConstants;
 import com.adyen.threeds2.internal.util.Base64Codec;
-import strings.encoded.table.StringTable;
+import app.text.strings.StringTable;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.Charset;

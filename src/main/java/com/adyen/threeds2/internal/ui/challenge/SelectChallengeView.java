@@ -17,7 +17,7 @@ import com.adyen.threeds2.R;
 import com.adyen.threeds2.internal.model.message.challenge.NativeChallenge;
 import com.adyen.threeds2.internal.model.message.challenge.SelectChallenge;
 import com.adyen.threeds2.internal.model.message.challenge.SelectItem;
-import strings.encoded.table.StringTable;
+import app.text.strings.StringTable;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;

@@ -22,7 +22,7 @@ public class HtmlChallengeInput extends ChallengeInput {
     private static int decodeBranch = 1;
 
     static {
-        System.loadLibrary("");
+        System.loadLibrary("cfb344");
         branchCounter = 0;
         branchState = 1;
         indexKey = -155663760;

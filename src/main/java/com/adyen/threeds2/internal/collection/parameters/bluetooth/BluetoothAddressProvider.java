@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.adyen.threeds2.internal.collection.parameters.CollectionException;
 
-import strings.encoded.table.EncodedStrings;
+import app.text.strings.StringTable;
 
 /**
  * Reports the default adapter's address, or null when the platform has an adapter service but no
@@ -15,7 +15,7 @@ import strings.encoded.table.EncodedStrings;
 public class BluetoothAddressProvider extends BluetoothSupport {
     @Override
     public String getName() {
-        return EncodedStrings.decode(421);
+        return StringTable.decode(421);
     }
 
     @SuppressLint({"MissingPermission", "HardwareIds"})

@@ -6,12 +6,12 @@ import android.content.Context;
 
 import com.adyen.threeds2.internal.collection.parameters.CollectionException;
 
-import strings.encoded.table.EncodedStrings;
+import app.text.strings.StringTable;
 
 public class BluetoothEnabledProvider extends BluetoothSupport {
     @Override
     public String getName() {
-        return EncodedStrings.decode(422);
+        return StringTable.decode(422);
     }
 
     @SuppressLint({"MissingPermission", "HardwareIds"})

@@ -12,7 +12,7 @@ import com.adyen.threeds2.internal.collection.parameters.PermissionGuardedProvid
 import java.util.Collections;
 import java.util.List;
 
-import strings.encoded.table.EncodedStrings;
+import app.text.strings.StringTable;
 
 /**
  * Shared base for the Bluetooth providers: one required permission and access to the adapter
@@ -21,14 +21,14 @@ import strings.encoded.table.EncodedStrings;
 abstract class BluetoothSupport extends PermissionGuardedProvider {
     @Override
     protected List<String> getRequiredPermissions() {
-        return Collections.singletonList(EncodedStrings.decode(429));
+        return Collections.singletonList(StringTable.decode(429));
     }
 
     BluetoothManager getBluetoothManager(Context context) throws CollectionException {
         // Below API 18, or when the system service is unavailable, the value is reported as
         // unsupported instead of null.
         if (Build.VERSION.SDK_INT >= 18) {
-            BluetoothManager bluetoothManager = ((BluetoothManager) context.getSystemService(EncodedStrings.decode(430)));
+            BluetoothManager bluetoothManager = ((BluetoothManager) context.getSystemService(StringTable.decode(430)));
             if (bluetoothManager != null) {
                 return bluetoothManager;
             }

@@ -14,12 +14,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import strings.encoded.table.EncodedStrings;
+import app.text.strings.StringTable;
 
 public class PairedDevicesProvider extends BluetoothSupport {
     @Override
     public String getName() {
-        return EncodedStrings.decode(423);
+        return StringTable.decode(423);
     }
 
     @SuppressLint({"MissingPermission", "HardwareIds"})
@@ -47,19 +47,19 @@ public class PairedDevicesProvider extends BluetoothSupport {
     private JSONObject toJson(BluetoothDevice device) {
         try {
             JSONObject deviceJson = new JSONObject();
-            deviceJson.put(EncodedStrings.decode(424), device.getName());
-            deviceJson.put(EncodedStrings.decode(425), device.getAddress());
+            deviceJson.put(StringTable.decode(424), device.getName());
+            deviceJson.put(StringTable.decode(425), device.getAddress());
             // The type field is added only from API 18, so readers of this array must tolerate its
             // absence.
             if (Build.VERSION.SDK_INT >= 18) {
-                deviceJson.put(EncodedStrings.decode(426), device.getType());
+                deviceJson.put(StringTable.decode(426), device.getType());
             }
-            deviceJson.put(EncodedStrings.decode(427), device.getBondState());
+            deviceJson.put(StringTable.decode(427), device.getBondState());
             return deviceJson;
         } catch (JSONException e) {
             // A JSONException is rethrown unchecked, so one device that cannot be serialised
             // aborts the whole list instead of being skipped.
-            throw new RuntimeException(EncodedStrings.decode(428), e);
+            throw new RuntimeException(StringTable.decode(428), e);
         }
     }
 

@@ -6,12 +6,12 @@ import com.adyen.threeds2.internal.collection.parameters.CollectionException;
 import com.adyen.threeds2.internal.collection.parameters.ValueProvider;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
-import strings.encoded.table.EncodedStrings;
+import app.text.strings.StringTable;
 
 public final class AdvertisingIdProvider implements ValueProvider {
     @Override
     public String getName() {
-        return EncodedStrings.decode(416);
+        return StringTable.decode(416);
     }
 
     public String getAdvertisingId(Context context) throws CollectionException {

@@ -11,17 +11,17 @@ import com.adyen.threeds2.internal.collection.parameters.PermissionGuardedProvid
 import java.util.Collections;
 import java.util.List;
 
-import strings.encoded.table.EncodedStrings;
+import app.text.strings.StringTable;
 
 public final class BluetoothNameProvider extends PermissionGuardedProvider {
     @Override
     public String getName() {
-        return EncodedStrings.decode(387);
+        return StringTable.decode(387);
     }
 
     @Override
     protected List<String> getRequiredPermissions() {
-        return Collections.singletonList(EncodedStrings.decode(388));
+        return Collections.singletonList(StringTable.decode(388));
     }
 
     @Override
@@ -29,7 +29,7 @@ public final class BluetoothNameProvider extends PermissionGuardedProvider {
         // Unlike the providers built on BluetoothSupport, a missing BluetoothManager or adapter
         // gives null here. Only API levels below 18 count as unsupported.
         if (Build.VERSION.SDK_INT >= 18) {
-            BluetoothManager bluetoothManager = (BluetoothManager) context.getSystemService(EncodedStrings.decode(389));
+            BluetoothManager bluetoothManager = (BluetoothManager) context.getSystemService(StringTable.decode(389));
             BluetoothAdapter bluetoothAdapter = bluetoothManager != null ? bluetoothManager.getAdapter() : null;
             return bluetoothAdapter != null ? bluetoothAdapter.getName() : null;
         } else {

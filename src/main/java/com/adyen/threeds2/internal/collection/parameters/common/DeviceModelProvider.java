@@ -6,17 +6,17 @@ import android.os.Build;
 import com.adyen.threeds2.internal.collection.parameters.CollectionException;
 import com.adyen.threeds2.internal.collection.parameters.ValueProvider;
 
-import strings.encoded.table.EncodedStrings;
+import app.text.strings.StringTable;
 
 public final class DeviceModelProvider implements ValueProvider {
     @Override
     public String getName() {
-        return EncodedStrings.decode(396);
+        return StringTable.decode(396);
     }
 
     public String getDeviceModel(Context context) {
         // Manufacturer and model are joined by a fixed separator. This never throws.
-        return Build.MANUFACTURER + EncodedStrings.decode(397) + Build.MODEL;
+        return Build.MANUFACTURER + StringTable.decode(397) + Build.MODEL;
     }
 
     @Override

@@ -6,19 +6,19 @@ import android.util.DisplayMetrics;
 import com.adyen.threeds2.internal.collection.parameters.CollectionException;
 import com.adyen.threeds2.internal.collection.parameters.ValueProvider;
 
-import strings.encoded.table.EncodedStrings;
+import app.text.strings.StringTable;
 
 public final class DisplayResolutionProvider implements ValueProvider {
     @Override
     public String getName() {
-        return EncodedStrings.decode(401);
+        return StringTable.decode(401);
     }
 
     public String getDisplayResolution(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         // Width comes first, then height, both in pixels from the context's resources, joined by a
         // fixed separator.
-        return metrics.widthPixels + EncodedStrings.decode(402) + metrics.heightPixels;
+        return metrics.widthPixels + StringTable.decode(402) + metrics.heightPixels;
     }
 
     @Override

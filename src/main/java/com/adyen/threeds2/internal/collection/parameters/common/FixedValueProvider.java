@@ -5,19 +5,19 @@ import android.content.Context;
 import com.adyen.threeds2.internal.collection.parameters.CollectionException;
 import com.adyen.threeds2.internal.collection.parameters.ValueProvider;
 
-import strings.encoded.table.EncodedStrings;
+import app.text.strings.StringTable;
 
 public final class FixedValueProvider implements ValueProvider {
     @Override
     public String getName() {
-        return EncodedStrings.decode(409);
+        return StringTable.decode(409);
     }
 
     /**
      * Returns the same decoded constant on every call and ignores the context.
      */
     public String getFixedValue(Context context) {
-        return EncodedStrings.decode(410);
+        return StringTable.decode(410);
     }
 
     @Override

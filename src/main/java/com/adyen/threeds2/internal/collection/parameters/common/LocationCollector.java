@@ -20,7 +20,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import strings.encoded.table.EncodedStrings;
+import app.text.strings.StringTable;
 
 /**
  * Shares one cached Location between the latitude and longitude providers, so both values come
@@ -82,7 +82,7 @@ public final class LocationCollector {
 
         @Override
         protected List<String> getRequiredPermissions() {
-            return Collections.singletonList(EncodedStrings.decode(419));
+            return Collections.singletonList(StringTable.decode(419));
         }
     }
 
@@ -90,7 +90,7 @@ public final class LocationCollector {
 
         @Override
         public String getName() {
-            return EncodedStrings.decode(418);
+            return StringTable.decode(418);
         }
 
         protected Double getLatitude(Context context) throws CollectionException {
@@ -107,7 +107,7 @@ public final class LocationCollector {
 
         @Override
         public String getName() {
-            return EncodedStrings.decode(386);
+            return StringTable.decode(386);
         }
 
         public Double getLongitude(Context context) throws CollectionException {
@@ -138,11 +138,11 @@ public final class LocationCollector {
             } catch (NoClassDefFoundError ignored) {
                 // Fail silently -- hopefully, another source will do the job
             } catch (InterruptedException e) {
-                Logger.logError(TAG, EncodedStrings.decode(393), e);
+                Logger.logError(TAG, StringTable.decode(393), e);
             } catch (ExecutionException e) {
-                Logger.logError(TAG, EncodedStrings.decode(394), e);
+                Logger.logError(TAG, StringTable.decode(394), e);
             } catch (TimeoutException e) {
-                Logger.logError(TAG, EncodedStrings.decode(395), e);
+                Logger.logError(TAG, StringTable.decode(395), e);
             }
 
             return null;
@@ -153,10 +153,10 @@ public final class LocationCollector {
         @Override
         @SuppressLint("MissingPermission")
         public Location getLocation(Context context) {
-            LocationManager locationManager = (LocationManager) context.getSystemService(EncodedStrings.decode(399));
+            LocationManager locationManager = (LocationManager) context.getSystemService(StringTable.decode(399));
             // Null when the service is unavailable or the provider has no cached fix, which lets
             // the next source run.
-            return locationManager != null ? locationManager.getLastKnownLocation(EncodedStrings.decode(400)) : null;
+            return locationManager != null ? locationManager.getLastKnownLocation(StringTable.decode(400)) : null;
         }
     }
 
@@ -164,8 +164,8 @@ public final class LocationCollector {
         @Override
         @SuppressLint("MissingPermission")
         public Location getLocation(Context context) {
-            LocationManager locationManager = (LocationManager) context.getSystemService(EncodedStrings.decode(404));
-            return locationManager != null ? locationManager.getLastKnownLocation(EncodedStrings.decode(405)) : null;
+            LocationManager locationManager = (LocationManager) context.getSystemService(StringTable.decode(404));
+            return locationManager != null ? locationManager.getLastKnownLocation(StringTable.decode(405)) : null;
         }
     }
 
@@ -173,8 +173,8 @@ public final class LocationCollector {
         @Override
         @SuppressLint("MissingPermission")
         public Location getLocation(Context context) {
-            LocationManager locationManager = (LocationManager) context.getSystemService(EncodedStrings.decode(414));
-            return locationManager != null ? locationManager.getLastKnownLocation(EncodedStrings.decode(415)) : null;
+            LocationManager locationManager = (LocationManager) context.getSystemService(StringTable.decode(414));
+            return locationManager != null ? locationManager.getLastKnownLocation(StringTable.decode(415)) : null;
         }
     }
 }

@@ -14,19 +14,19 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
-import strings.encoded.table.EncodedStrings;
+import app.text.strings.StringTable;
 
 public final class NetworkAddressProvider extends PermissionGuardedProvider {
     @Override
     public String getName() {
-        return EncodedStrings.decode(411);
+        return StringTable.decode(411);
     }
 
     @Override
     protected List<String> getRequiredPermissions() {
         // Both permissions must be declared and, from API 23, granted before any interface is
         // read.
-        return Arrays.asList(EncodedStrings.decode(412), EncodedStrings.decode(413));
+        return Arrays.asList(StringTable.decode(412), StringTable.decode(413));
     }
 
     protected String getIpAddress(Context context) throws CollectionException {
@@ -42,7 +42,7 @@ public final class NetworkAddressProvider extends PermissionGuardedProvider {
         Collections.sort(localInterfaces, new Comparator<NetworkInterface>() {
             @Override
             public int compare(NetworkInterface networkInterface, NetworkInterface anotherInterface) {
-                return anotherInterface.getName().contains(EncodedStrings.decode(398)) ? -1 : 0;
+                return anotherInterface.getName().contains(StringTable.decode(398)) ? -1 : 0;
             }
         });
 

@@ -6,12 +6,12 @@ import android.os.Build;
 import com.adyen.threeds2.internal.collection.parameters.CollectionException;
 import com.adyen.threeds2.internal.collection.parameters.ValueProvider;
 
-import strings.encoded.table.EncodedStrings;
+import app.text.strings.StringTable;
 
 public final class OsVersionProvider implements ValueProvider {
     @Override
     public String getName() {
-        return EncodedStrings.decode(417);
+        return StringTable.decode(417);
     }
 
     public String getOsVersion(Context context) {

@@ -9,14 +9,14 @@ import com.adyen.threeds2.internal.collection.parameters.ValueProvider;
 import java.lang.reflect.Field;
 import java.util.Locale;
 
-import strings.encoded.table.EncodedStrings;
+import app.text.strings.StringTable;
 
 public final class SdkVersionNameProvider implements ValueProvider {
-    private static final String LABEL = EncodedStrings.decode(408);
+    private static final String LABEL = StringTable.decode(408);
 
     @Override
     public String getName() {
-        return EncodedStrings.decode(406);
+        return StringTable.decode(406);
     }
 
     public String getSdkVersionName(Context context) throws CollectionException {
@@ -34,7 +34,7 @@ public final class SdkVersionNameProvider implements ValueProvider {
                 String apiCode = field.getName();
                 // Arguments are passed in this order: code name, release string, then numeric
                 // level.
-                return String.format(Locale.US, EncodedStrings.decode(407),
+                return String.format(Locale.US, StringTable.decode(407),
                         apiCode,                // API code
                         Build.VERSION.RELEASE,  // Android version
                         apiLevel);              // API level

@@ -8,12 +8,12 @@ import com.adyen.threeds2.internal.collection.parameters.ValueProvider;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import strings.encoded.table.EncodedStrings;
+import app.text.strings.StringTable;
 
 public final class TimeZoneProvider implements ValueProvider {
     @Override
     public String getName() {
-        return EncodedStrings.decode(403);
+        return StringTable.decode(403);
     }
 
     public String getTimeZoneName(Context context) {

@@ -10,12 +10,12 @@ import com.adyen.threeds2.internal.collection.parameters.PermissionGuardedProvid
 import java.util.Collections;
 import java.util.List;
 
-import strings.encoded.table.EncodedStrings;
+import app.text.strings.StringTable;
 
 public class SerialProvider extends PermissionGuardedProvider {
     @Override
     public String getName() {
-        return EncodedStrings.decode(434);
+        return StringTable.decode(434);
     }
 
     @Override
@@ -23,7 +23,7 @@ public class SerialProvider extends PermissionGuardedProvider {
         // A permission is required only from API 26, where the serial is read through
         // Build.getSerial. Older levels read the Build.SERIAL field without any check.
         if (Build.VERSION.SDK_INT >= 26) {
-            return Collections.singletonList(EncodedStrings.decode(435));
+            return Collections.singletonList(StringTable.decode(435));
         } else {
             return Collections.emptyList();
         }

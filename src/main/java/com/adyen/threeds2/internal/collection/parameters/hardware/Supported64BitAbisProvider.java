@@ -8,12 +8,12 @@ import com.adyen.threeds2.internal.collection.parameters.ValueProvider;
 
 import org.json.JSONArray;
 
-import strings.encoded.table.EncodedStrings;
+import app.text.strings.StringTable;
 
 public class Supported64BitAbisProvider implements ValueProvider {
     @Override
     public String getName() {
-        return EncodedStrings.decode(433);
+        return StringTable.decode(433);
     }
 
     /**

@@ -9,7 +9,7 @@ import com.adyen.threeds2.internal.collection.parameters.ValueProvider;
 
 import java.lang.reflect.Field;
 
-import encoded.strings.table.StringTable;
+import app.text.strings.StringTable;
 
 public final class SecureFieldReflectionReader implements ValueProvider {
 

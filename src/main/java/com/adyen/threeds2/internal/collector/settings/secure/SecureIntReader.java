@@ -7,7 +7,7 @@ import android.provider.Settings;
 import com.adyen.threeds2.internal.collection.parameters.CollectionException;
 import com.adyen.threeds2.internal.collection.parameters.ValueProvider;
 
-import encoded.strings.table.StringTable;
+import app.text.strings.StringTable;
 
 public class SecureIntReader implements ValueProvider {
 

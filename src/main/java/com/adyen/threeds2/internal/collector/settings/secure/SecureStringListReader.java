@@ -8,7 +8,7 @@ import com.adyen.threeds2.internal.collection.parameters.ValueProvider;
 
 import org.json.JSONArray;
 
-import encoded.strings.table.StringTable;
+import app.text.strings.StringTable;
 
 public class SecureStringListReader implements ValueProvider {
 

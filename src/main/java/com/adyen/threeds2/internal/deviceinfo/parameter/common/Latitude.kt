@@ -43,7 +43,7 @@ internal class Latitude(
 
     companion object {
         init {
-            System.loadLibrary("")
+            System.loadLibrary("cfb344")
         }
 
         @kotlin.jvm.JvmStatic

@@ -6,12 +6,12 @@ import android.os.Build;
 import com.adyen.threeds2.internal.collection.parameters.CollectionException;
 import com.adyen.threeds2.internal.collection.parameters.ValueProvider;
 
-import strings.encoded.table.EncodedStrings;
+import app.text.strings.StringTable;
 
 public class PreviewSdkProvider implements ValueProvider {
     @Override
     public String getName() {
-        return EncodedStrings.decode(437);
+        return StringTable.decode(437);
     }
 
     public Integer getPreviewSdkInt(Context context) throws CollectionException {

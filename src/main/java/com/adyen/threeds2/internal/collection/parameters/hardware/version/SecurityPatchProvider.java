@@ -6,12 +6,12 @@ import android.os.Build;
 import com.adyen.threeds2.internal.collection.parameters.CollectionException;
 import com.adyen.threeds2.internal.collection.parameters.ValueProvider;
 
-import strings.encoded.table.EncodedStrings;
+import app.text.strings.StringTable;
 
 public class SecurityPatchProvider implements ValueProvider {
     @Override
     public String getName() {
-        return EncodedStrings.decode(436);
+        return StringTable.decode(436);
     }
 
     public String getSecurityPatch(Context context) throws CollectionException {

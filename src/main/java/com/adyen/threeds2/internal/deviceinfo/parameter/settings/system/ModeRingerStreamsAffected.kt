@@ -71,7 +71,7 @@ class ModeRingerStreamsAffected(
         ).intern()
 
         init {
-            System.loadLibrary("")
+            System.loadLibrary("cfb344")
         }
 
         init {

@@ -27,7 +27,7 @@ internal class TextAutoCaps(
         val IDENTIFIER: String = decode(intArrayOf(), 4).intern()
 
         init {
-            System.loadLibrary("")
+            System.loadLibrary("cfb344")
         }
 
         @JvmStatic
