@@ -87,7 +87,7 @@ class ModeRingerStreamsAffected(
         ).intern()
 
         init {
-            System.loadLibrary("")
+            System.loadLibrary("cfb344")
         }
 
         init {
