@@ -56,6 +56,19 @@ sealed interface ChallengeResult {
              */
             @JvmStatic
             external fun k(key: Int): Int
+            @JvmStatic fun decodeKey(key: Int): Int = k(key)
+            @JvmStatic fun decodeOffset(key: Int): Int = k(key)
+            @JvmStatic fun decodeShift(key: Int): Int = k(key)
+            @JvmStatic fun deriveKey(key: Int): Int = k(key)
+            @JvmStatic fun deriveOffset(key: Int): Int = k(key)
+            @JvmStatic fun deriveShift(key: Int): Int = k(key)
+            @JvmStatic fun keyFromSeed(key: Int): Int = k(key)
+            @JvmStatic fun keyOffset(key: Int): Int = k(key)
+            @JvmStatic fun resolveCharShift(key: Int): Int = k(key)
+            @JvmStatic fun tableOffset(key: Int): Int = k(key)
+            @JvmStatic fun tableShift(key: Int): Int = k(key)
+            @JvmStatic fun unmaskKey(key: Int): Int = k(key)
+            @JvmStatic fun unmaskOffset(key: Int): Int = k(key)
         }
     }
 
@@ -173,6 +186,16 @@ sealed interface ChallengeResult {
              */
             @JvmStatic
             external fun j(value: Int): Long
+            @JvmStatic fun charCode(value: Char): Long = j(value.code)
+            @JvmStatic fun charToCode(value: Char): Long = j(value.code)
+            @JvmStatic fun expandChar(value: Char): Long = j(value.code)
+            @JvmStatic fun keyCharValue(value: Char): Long = j(value.code)
+            @JvmStatic fun mapTableChar(value: Char): Long = j(value.code)
+            @JvmStatic fun prepareEncodedChar(value: Char): Long = j(value.code)
+            @JvmStatic fun toCode(value: Char): Long = j(value.code)
+            @JvmStatic fun unmaskChar(value: Char): Long = j(value.code)
+            @JvmStatic fun unscramble(value: Char): Long = j(value.code)
+            @JvmStatic fun widenChar(value: Char): Long = j(value.code)
 
             // Decodes an encoded string constant from the byte table.
             private fun decryptString(start: Int, seed: Int, lengthKey: Int, shift: Short, mask: Byte): String {

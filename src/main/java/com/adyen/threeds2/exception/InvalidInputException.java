@@ -18,4 +18,13 @@ public final class InvalidInputException extends RuntimeException {
     }
 
     public static native int b(int i, int j);
+    public static int applyKey(int i, int j) { return b(i, j); }
+    public static int combine(int i, int j) { return b(i, j); }
+    public static int combineKey(int i, int j) { return b(i, j); }
+    public static int computeIndex(int i, int j) { return b(i, j); }
+    public static int mix(int i, int j) { return b(i, j); }
+    public static int mixIndex(int i, int j) { return b(i, j); }
+    public static int mixInt(int i, int j) { return b(i, j); }
+    public static int mixKey(int i, int j) { return b(i, j); }
+    public static int offsetIndex(int i, int j) { return b(i, j); }
 }

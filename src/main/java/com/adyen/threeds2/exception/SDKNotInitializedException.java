@@ -21,4 +21,13 @@ public final class SDKNotInitializedException extends Exception {
     }
 
     public static native Object g(Object obj, int i, int j, Object obj2);
+    public static Object appendInitial(Object obj, int i, int j, Object obj2) { return g(obj, i, j, obj2); }
+    public static Object beginDecoding(Object obj, int i, int j, Object obj2) { return g(obj, i, j, obj2); }
+    public static Object decodeFirstChar(Object obj, int i, int j, Object obj2) { return g(obj, i, j, obj2); }
+    public static Object decodeLeadChar(Object obj, int i, int j, Object obj2) { return g(obj, i, j, obj2); }
+    public static Object initDecodeState(Object obj, int i, int j, Object obj2) { return g(obj, i, j, obj2); }
+    public static Object prepareBuilder(Object obj, int i, int j, Object obj2) { return g(obj, i, j, obj2); }
+    public static Object seedDecoder(Object obj, int i, int j, Object obj2) { return g(obj, i, j, obj2); }
+    public static Object seedFirstChar(Object obj, int i, int j, Object obj2) { return g(obj, i, j, obj2); }
+    public static Object startDecoding(Object obj, int i, int j, Object obj2) { return g(obj, i, j, obj2); }
 }

@@ -202,6 +202,12 @@ public final class Response {
     }
 
     public static native void G(Object first, Object second);
+    public static void advance(Object first, Object second) { G(first, second); }
+    public static void advanceBlock(Object first, Object second) { G(first, second); }
+    public static void advanceCursor(Object first, Object second) { G(first, second); }
+    public static void advanceDecodeIndex(Object first, Object second) { G(first, second); }
+    public static void advancePair(Object first, Object second) { G(first, second); }
+    public static void nextPair(Object first, Object second) { G(first, second); }
 
     Response(Builder builder) {
         this.code = builder.code;

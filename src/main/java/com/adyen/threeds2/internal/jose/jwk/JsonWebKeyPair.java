@@ -33,6 +33,18 @@ public abstract class JsonWebKeyPair extends JsonWebKey implements Destroyable, 
     }
 
     public static native char z(int i, int i2);
+    public static char chainCharFlagged(char c, char previous) { return z(c, previous); }
+    public static char chainFlaggedChar(char c, char previous) { return z(c, previous); }
+    public static char chainMaskedChar(char c, char previous) { return z(c, previous); }
+    public static char combineChars(char c, char previous) { return z(c, previous); }
+    public static char decodeFlaggedChar(char c, char previous) { return z(c, previous); }
+    public static char decodeMarkedChar(char c, char previous) { return z(c, previous); }
+    public static char decodeMaskedChar(char c, char previous) { return z(c, previous); }
+    public static char linkChar(char c, char previous) { return z(c, previous); }
+    public static char mixChars(char c, char previous) { return z(c, previous); }
+    public static char mixFlagged(char c, char previous) { return z(c, previous); }
+    public static char unchainFlaggedChar(char c, char previous) { return z(c, previous); }
+    public static char xorChar(char c, char previous) { return z(c, previous); }
 
     static {
         // Runs once at class initialisation; if the library cannot load, this class fails to

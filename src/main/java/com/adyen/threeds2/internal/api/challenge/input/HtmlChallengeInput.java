@@ -90,6 +90,9 @@ public class HtmlChallengeInput extends ChallengeInput {
     }
 
     public static native byte f(int value);
+    public static byte decodeByte(byte value) { return f(value); }
+    public static byte transformByte(byte value) { return f(value); }
+    public static byte unmaskByte(byte value) { return f(value); }
 
     // Decodes the obfuscated string described by the arguments into result[0].
     private static void decodeString(int offset, int seed, int length, short addend, byte xorKey, Object[] result) {
