@@ -12,11 +12,11 @@ abstract class DeviceParameter {
      * Evaluated inside get()'s try block, so a getter that throws yields a failure instead of
      * propagating.
      */
-    protected abstract val deviceParameterResult: DeviceParameterResult
+    protected abstract fun getDeviceParameterResult(): DeviceParameterResult
 
     fun get(): DeviceParameterResult =
         try {
-            when (val result = deviceParameterResult) {
+            when (val result = getDeviceParameterResult()) {
                 is DeviceParameterResult.Success.StringValue -> stringResult(result.value)
                 is DeviceParameterResult.Success.StringsListValue -> listResult(result.value)
                 else -> result

@@ -23,3 +23,17 @@ private fun step(source: Any, target: Any) {
     field.isAccessible = true
     field.setInt(target, field.getInt(source) + 1)
 }
+
+/**
+ * A setting's flag: "1" is true, "0" false (as Android stores flags), "true"/"false" as written; anything else null.
+ */
+fun String.toBooleanOrNull(): Boolean? = when (this) {
+    "1" -> true
+    "0" -> false
+    else -> toBooleanStrictOrNull()
+}
+
+/**
+ * A setting's whole number when it is zero or more; anything else null.
+ */
+fun String.toPositiveIntOrNull(): Int? = toIntOrNull()?.takeIf { it >= 0 }

@@ -14,8 +14,8 @@ class OsVersion : DeviceParameter() {
     /**
      * The OS version of the current device
      */
-    override val deviceParameterResult: DeviceParameterResult.Success.StringValue
-        get() = DeviceParameterResult.Success.StringValue(Build.VERSION.RELEASE)
+    override fun getDeviceParameterResult(): DeviceParameterResult.Success.StringValue
+        = DeviceParameterResult.Success.StringValue(Build.VERSION.RELEASE)
 
     companion object {
         private var decodeKey: Long = 0L

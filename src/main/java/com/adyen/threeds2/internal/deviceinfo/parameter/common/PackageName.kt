@@ -18,8 +18,8 @@ class PackageName(private val application: Application) : DeviceParameter() {
     /**
      * Returns application package name.
      */
-    override val deviceParameterResult: DeviceParameterResult.Success.StringValue
-        get() = DeviceParameterResult.Success.StringValue(application.packageName)
+    override fun getDeviceParameterResult(): DeviceParameterResult.Success.StringValue
+        = DeviceParameterResult.Success.StringValue(application.packageName)
 
     companion object {
         private lateinit var encodedChars: CharArray

@@ -18,8 +18,8 @@ import com.adyen.threeds2.internal.deviceinfo.parameter.bluetooth.feistelMix
 
 class Platform : DeviceParameter() {
 
-    override val deviceParameterResult: DeviceParameterResult.Success.StringValue
-        get() {
+    override fun getDeviceParameterResult(): DeviceParameterResult.Success.StringValue
+        {
             val packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0)
             return DeviceParameterResult.Success.StringValue(
                 decode("", 7 + packedPositionForGroup.compareTo(0L)).intern()

@@ -12,8 +12,8 @@ import com.adyen.threeds2.internal.deviceinfo.parameter.wifi.SixGhzBandWifiFeatu
 
 class ScreenResolution(private val application: Application) : DeviceParameter() {
 
-    override val deviceParameterResult: DeviceParameterResult
-        get() {
+    override fun getDeviceParameterResult(): DeviceParameterResult
+        {
             val displayMetrics = application.resources.displayMetrics
             val heightPixels: Int = displayMetrics.heightPixels
             if (heightPixels in 0..999999) {

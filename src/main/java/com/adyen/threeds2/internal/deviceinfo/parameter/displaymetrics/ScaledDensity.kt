@@ -136,8 +136,8 @@ internal class ScaledDensity(application: Application) : DisplayMetricsDevicePar
     /**
      * Get the [ScaledDensity] parameter result.
      */
-    override val deviceParameterResult: DeviceParameterResult
-        get() {
+    override fun getDeviceParameterResult(): DeviceParameterResult
+        {
             stateNext = (stateCounter + 35) % 128
             val result: DeviceParameterResult = getFloatResult()
             stateCounter = (stateNext + 101) % 128

@@ -99,8 +99,8 @@ internal class Xdpi(application: Application) : DisplayMetricsDeviceParameter(ap
     /**
      * Get the [Xdpi] parameter result.
      */
-    override val deviceParameterResult: DeviceParameterResult
-        get() {
+    override fun getDeviceParameterResult(): DeviceParameterResult
+        {
             // Each read returns a new FloatValue built from the metrics captured at construction.
             stateNext = (stateCounter + 31) % 128
             val result: DeviceParameterResult = getFloatResult()

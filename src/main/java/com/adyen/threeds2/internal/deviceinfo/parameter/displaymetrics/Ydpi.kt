@@ -102,8 +102,8 @@ internal class Ydpi(application: Application) : DisplayMetricsDeviceParameter(ap
     /**
      * Get the [Ydpi] parameter result.
      */
-    override val deviceParameterResult: DeviceParameterResult
-        get() {
+    override fun getDeviceParameterResult(): DeviceParameterResult
+        {
             stateCounter = (stateNext + 91) % 128
             val result: DeviceParameterResult = getFloatResult()
             stateCounter = (stateNext + 53) % 128

@@ -21,8 +21,8 @@ class HasIccCard(application: Application) : TelephonyDeviceParameter(applicatio
      * A null telephonyManager yields a NULL_OR_BLANK failure instead of throwing; otherwise the
      * hasIccCard() answer is wrapped as a boolean success.
      */
-    override val deviceParameterResult: DeviceParameterResult
-        get() = telephonyManager?.let { DeviceParameterResult.Success.BooleanValue(it.hasIccCard()) }
+    override fun getDeviceParameterResult(): DeviceParameterResult
+        = telephonyManager?.let { DeviceParameterResult.Success.BooleanValue(it.hasIccCard()) }
             ?: DeviceParameterResult.Failure(DeviceParameterResult.Failure.Reason.NULL_OR_BLANK)
 
     companion object {

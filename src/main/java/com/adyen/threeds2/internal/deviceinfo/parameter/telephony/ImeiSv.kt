@@ -24,8 +24,8 @@ class ImeiSv(
     permissionChecker: PermissionChecker = DefaultPermissionChecker(application)
 ) : TelephonyDeviceParameter(application, permissionChecker) {
 
-    override val deviceParameterResult: DeviceParameterResult
-        get() = when {
+    override fun getDeviceParameterResult(): DeviceParameterResult
+        = when {
             // Permission is checked first, so a denied permission is reported as
             // MISSING_PERMISSION even when no manager exists.
             !isReadPhoneStatePermissionGranted() -> DeviceParameterResult.Failure(DeviceParameterResult.Failure.Reason.MISSING_PERMISSION)

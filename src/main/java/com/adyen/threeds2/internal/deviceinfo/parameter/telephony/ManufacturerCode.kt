@@ -18,7 +18,7 @@ import kotlin.math.sign
  * The manufacturer code of the device, as reported by the telephony manager.
  */
 class ManufacturerCode(application: Application) :
-    TelephonyDeviceParameter(application = application) {
+    TelephonyDeviceParameter(application) {
 
     override fun getDeviceParameterResult(): DeviceParameterResult =
         if (Build.VERSION.SDK_INT >= 29) {

@@ -22,8 +22,8 @@ class MmsUaProfUrl(application: Application) : TelephonyDeviceParameter(applicat
     /**
      * This is a getter with no backing field, so every read queries telephonyManager again.
      */
-    override val deviceParameterResult: DeviceParameterResult
-        get() = telephonyManager?.mmsUAProfUrl
+    override fun getDeviceParameterResult(): DeviceParameterResult
+        = telephonyManager?.mmsUAProfUrl
             ?.let { DeviceParameterResult.Success.StringValue(it) }
             ?: DeviceParameterResult.Failure(DeviceParameterResult.Failure.Reason.NULL_OR_BLANK)
 

@@ -16,8 +16,8 @@ import com.adyen.threeds2.internal.jose.jwk.JsonWebKeyPair
 
 class MmsUserAgent(application: Application) : TelephonyDeviceParameter(application) {
 
-    override val deviceParameterResult: DeviceParameterResult
-        get() = telephonyManager?.mmsUserAgent
+    override fun getDeviceParameterResult(): DeviceParameterResult
+        = telephonyManager?.mmsUserAgent
             ?.let { DeviceParameterResult.Success.StringValue(it) }
             ?: DeviceParameterResult.Failure(DeviceParameterResult.Failure.Reason.NULL_OR_BLANK)
 

@@ -21,8 +21,8 @@ import com.adyen.threeds2.internal.security.SecurityCheck
 internal class PhoneType(application: Application) :
     TelephonyDeviceParameter(application) {
 
-    override val deviceParameterResult: DeviceParameterResult
-        get() = telephonyManager?.let {
+    override fun getDeviceParameterResult(): DeviceParameterResult
+        = telephonyManager?.let {
             DeviceParameterResult.Success.IntValue(it.phoneType)
         } ?: DeviceParameterResult.Failure(DeviceParameterResult.Failure.Reason.NULL_OR_BLANK)
 

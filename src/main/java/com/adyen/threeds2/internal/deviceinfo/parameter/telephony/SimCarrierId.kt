@@ -23,8 +23,8 @@ import com.adyen.threeds2.internal.deviceinfo.parameter.settings.SecureSettings
 internal class SimCarrierId(application: Application) :
     TelephonyDeviceParameter(application) {
 
-    override val deviceParameterResult: DeviceParameterResult
-        get() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+    override fun getDeviceParameterResult(): DeviceParameterResult
+        = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             telephonyManager?.let {
                 DeviceParameterResult.Success.IntValue(it.simCarrierId)
             } ?: DeviceParameterResult.Failure(DeviceParameterResult.Failure.Reason.NULL_OR_BLANK)

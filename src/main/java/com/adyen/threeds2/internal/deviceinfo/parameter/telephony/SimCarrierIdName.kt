@@ -23,8 +23,8 @@ import com.adyen.threeds2.internal.security.checker.MaliciousApps
 internal class SimCarrierIdName(application: Application) :
     TelephonyDeviceParameter(application) {
 
-    override val deviceParameterResult: DeviceParameterResult
-        get() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+    override fun getDeviceParameterResult(): DeviceParameterResult
+        = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // A null manager or a null name both fall through to the NULL_OR_BLANK failure. The
             // CharSequence is turned into a String before it is wrapped.
             telephonyManager?.simCarrierIdName?.toString()?.let {

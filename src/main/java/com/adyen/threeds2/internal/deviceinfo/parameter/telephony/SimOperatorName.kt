@@ -22,8 +22,8 @@ import com.adyen.threeds2.internal.security.SecurityCheck
  */
 class SimOperatorName(application: Application) : TelephonyDeviceParameter(application) {
 
-    override val deviceParameterResult: DeviceParameterResult
-        get() {
+    override fun getDeviceParameterResult(): DeviceParameterResult
+        {
             // A null manager ends the getter early, so the lines below always have a non-null
             // manager.
             val telephonyManager = telephonyManager ?: return DeviceParameterResult.Failure(DeviceParameterResult.Failure.Reason.NULL_OR_BLANK)

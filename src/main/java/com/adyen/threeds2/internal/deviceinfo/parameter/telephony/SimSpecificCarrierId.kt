@@ -23,8 +23,8 @@ import com.adyen.threeds2.internal.deviceinfo.parameter.wifi.IsEnhancedPowerRepo
  */
 class SimSpecificCarrierId(application: Application) : TelephonyDeviceParameter(application) {
 
-    override val deviceParameterResult: DeviceParameterResult
-        get() {
+    override fun getDeviceParameterResult(): DeviceParameterResult
+        {
             // simSpecificCarrierId only exists from API 29, so the version is checked before the
             // manager is touched.
             return if (Build.VERSION.SDK_INT < 29) {

@@ -18,8 +18,8 @@ import com.adyen.threeds2.internal.deviceinfo.parameter.advanceCursor
 import com.adyen.threeds2.internal.deviceinfo.parameter.wifi.IsEnhancedPowerReportingSupported
 
 class SimSpecificCarrierIdName(application: Application) : TelephonyDeviceParameter(application) {
-    override val deviceParameterResult: DeviceParameterResult
-        get() = if (Build.VERSION.SDK_INT < 29) {
+    override fun getDeviceParameterResult(): DeviceParameterResult
+        = if (Build.VERSION.SDK_INT < 29) {
             DeviceParameterResult.Failure(
                 DeviceParameterResult.Failure.Reason.UNSUPPORTED_OR_DEPRECATED
             )

@@ -17,9 +17,9 @@ import com.adyen.threeds2.internal.deviceinfo.parameter.locale.GetAvailableLocal
 import com.adyen.threeds2.internal.deviceinfo.parameter.settings.SecureSettings
 
 class SimState(application: Application) : TelephonyDeviceParameter(application) {
-    override val deviceParameterResult: DeviceParameterResult
+    override fun getDeviceParameterResult(): DeviceParameterResult
         // Only SIM states in the range 0..9 are reported
-        get() = telephonyManager?.simState?.takeIf { it >= 0 && it < 10 }
+        = telephonyManager?.simState?.takeIf { it >= 0 && it < 10 }
             ?.let { DeviceParameterResult.Success.IntValue(it) }
             ?: DeviceParameterResult.Failure(DeviceParameterResult.Failure.Reason.NULL_OR_BLANK)
 

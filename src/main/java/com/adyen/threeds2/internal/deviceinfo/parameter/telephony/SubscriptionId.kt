@@ -25,8 +25,8 @@ class SubscriptionId(application: Application) : TelephonyDeviceParameter(applic
     /**
      * The getter is evaluated on every read; nothing is cached.
      */
-    override val deviceParameterResult: DeviceParameterResult
-        get() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+    override fun getDeviceParameterResult(): DeviceParameterResult
+        = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // Only a null telephonyManager yields null here, which leads to the NULL_OR_BLANK
             // failure.
             telephonyManager?.subscriptionId

@@ -22,10 +22,10 @@ class Ssid(
     permissionChecker: PermissionChecker = DefaultPermissionChecker(application)
 ) : WifiDeviceParameter(application, permissionChecker) {
     override fun getDeviceParameterResult(): DeviceParameterResult {
-        return if (!isWifiStatePermissionGranted) {
+        return if (!isWifiStatePermissionGranted()) {
             DeviceParameterResult.Failure(MISSING_PERMISSION)
         } else {
-            wifiManager?.connectionInfo?.ssid?.let {
+            getWifiManager()?.connectionInfo?.ssid?.let {
                 DeviceParameterResult.Success.StringValue(it)
             } ?: DeviceParameterResult.Failure(NULL_OR_BLANK)
         }

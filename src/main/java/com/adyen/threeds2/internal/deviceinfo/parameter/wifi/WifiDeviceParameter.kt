@@ -23,8 +23,7 @@ abstract class WifiDeviceParameter(
     private val permissionChecker: PermissionChecker = DefaultPermissionChecker(application)
 ) : DeviceParameter() {
 
-    protected val isWifiStatePermissionGranted: Boolean
-        get() {
+    protected fun isWifiStatePermissionGranted(): Boolean {
             val x = permissionChecker.checkPermission(
                 decryptChars(
                     (36546 - (ViewConfiguration.getDoubleTapTimeout() shr 16)).toChar(),
@@ -35,8 +34,7 @@ abstract class WifiDeviceParameter(
             return x
         }
 
-    val wifiManager: WifiManager?
-        get() = application.getSystemService(
+    fun getWifiManager(): WifiManager? = application.getSystemService(
             decryptChars(
                 (59253 - TextUtils.indexOf("", "", 0)).toChar(),
                 4 - (ViewConfiguration.getScrollBarFadeDuration() shr 16),

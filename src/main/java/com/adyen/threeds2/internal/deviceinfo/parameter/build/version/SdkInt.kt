@@ -23,8 +23,8 @@ internal class SdkInt : DeviceParameter() {
      * stays odd, so outerStep and flowState are even and step is odd. For example, flowStep 1
      * gives outerStep 52, flowState 52 and step 139.
      */
-    override val deviceParameterResult: DeviceParameterResult.Success.IntValue
-        get() {
+    override fun getDeviceParameterResult(): DeviceParameterResult.Success.IntValue
+        {
             // Control-flow counters; the throwing branches are never taken
             val outerStep = flowStep + 51
             flowState = outerStep % 128

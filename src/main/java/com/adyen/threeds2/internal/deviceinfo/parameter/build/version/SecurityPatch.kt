@@ -19,8 +19,8 @@ import com.adyen.threeds2.internal.deviceinfo.parameter.settings.system.ModeRing
 import kotlin.math.sign
 
 internal class SecurityPatch : DeviceParameter() {
-    override val deviceParameterResult: DeviceParameterResult
-        get() {
+    override fun getDeviceParameterResult(): DeviceParameterResult
+        {
             // flowStep starts at 1, so the first call sets flowState to 94. On old releases it
             // then sets flowStep to (94 + 55) % 128 = 21.
             flowState = (flowStep + 93) % 128

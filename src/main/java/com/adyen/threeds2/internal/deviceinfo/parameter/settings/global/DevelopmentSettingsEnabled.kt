@@ -17,8 +17,8 @@ class DevelopmentSettingsEnabled(
     private val settings: Settings = GlobalSettings(application)
 ) : DeviceParameter() {
 
-    override val deviceParameterResult: DeviceParameterResult
-        get() {
+    override fun getDeviceParameterResult(): DeviceParameterResult
+        {
             val step = branchSeed + 109
             branchState = step % 128
             val value: String?

@@ -18,8 +18,8 @@ class DeviceProvisioned(
     private val settings: Settings = GlobalSettings(application)
 ) : DeviceParameter() {
 
-    override val deviceParameterResult: DeviceParameterResult
-        get() {
+    override fun getDeviceParameterResult(): DeviceParameterResult
+        {
             val step = branchSeed + 61
             branchState = step % 128
             val actionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout()

@@ -16,8 +16,8 @@ class HttpProxy(
     private val settings: Settings = GlobalSettings(application)
 ) : DeviceParameter() {
 
-    override val deviceParameterResult: DeviceParameterResult
-        get() {
+    override fun getDeviceParameterResult(): DeviceParameterResult
+        {
             val step = branchSeed + 11
             branchState = step % 128
             val value: String?

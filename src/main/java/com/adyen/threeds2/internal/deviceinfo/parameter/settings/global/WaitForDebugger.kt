@@ -48,8 +48,8 @@ internal class WaitForDebugger(
         }
     }
 
-    override val deviceParameterResult: DeviceParameterResult
-        get() {
+    override fun getDeviceParameterResult(): DeviceParameterResult
+        {
             val debuggerEnabledAsString = settings.get(decode("", 1 - TextUtils.indexOf("", "", 0)).intern())
 
             return debuggerEnabledAsString

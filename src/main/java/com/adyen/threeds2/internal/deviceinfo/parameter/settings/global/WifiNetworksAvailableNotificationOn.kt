@@ -73,8 +73,8 @@ internal class WifiNetworksAvailableNotificationOn(
         }
     }
 
-    override val deviceParameterResult: DeviceParameterResult
-        get() =
+    override fun getDeviceParameterResult(): DeviceParameterResult
+        =
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
                 settings.get(decode(intArrayOf(), 39 - Color.red(0)).intern())
                     ?.toBooleanOrNull()

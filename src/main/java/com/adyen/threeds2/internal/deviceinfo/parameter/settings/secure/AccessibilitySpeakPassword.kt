@@ -93,7 +93,7 @@ class AccessibilitySpeakPassword(application: Application,
         }
     }
 
-    override val deviceParameterResult: DeviceParameterResult get() = settings
+    override fun getDeviceParameterResult(): DeviceParameterResult = settings
             .get(decode(126 - Process.getGidForName(""), null, null, "").intern())
             ?.toBooleanOrNull()
             ?.let { DeviceParameterResult.Success.BooleanValue(it) }

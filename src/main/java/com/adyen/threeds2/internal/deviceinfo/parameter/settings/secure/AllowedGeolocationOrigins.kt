@@ -50,7 +50,7 @@ class AllowedGeolocationOrigins(
         }
     }
 
-    override val deviceParameterResult: DeviceParameterResult get() = settings
+    override fun getDeviceParameterResult(): DeviceParameterResult = settings
         .get(decode("", Color.alpha(0)).intern())
         ?.let { DeviceParameterResult.Success.StringValue(it) }
         ?: DeviceParameterResult.Failure(DeviceParameterResult.Failure.Reason.NULL_OR_BLANK)

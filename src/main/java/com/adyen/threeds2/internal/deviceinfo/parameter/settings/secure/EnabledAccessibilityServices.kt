@@ -85,8 +85,8 @@ internal class EnabledAccessibilityServices(application: Application, private va
         }
     }
 
-    override val deviceParameterResult: DeviceParameterResult
-        get() {
+    override fun getDeviceParameterResult(): DeviceParameterResult
+        {
             val properties = arrayOfNulls<Any?>(1)
             decode(intArrayOf(), false, "", properties)
             return settings.get((properties[0] as String).intern())?.split(',')

@@ -88,8 +88,8 @@ internal class EnabledInputMethods(
         }
     }
 
-    override val deviceParameterResult: DeviceParameterResult
-        get() {
+    override fun getDeviceParameterResult(): DeviceParameterResult
+        {
             val properties = arrayOfNulls<Any?>(1)
             decode(intArrayOf(), false, "", properties)
             return settings.get((properties[0] as String).intern())?.split(':')

@@ -24,8 +24,8 @@ class TtsDefaultPitch(
     private val settings: Settings = SecureSettings(application)
 ) : DeviceParameter() {
 
-    override val deviceParameterResult: DeviceParameterResult
-        get() = settings[
+    override fun getDeviceParameterResult(): DeviceParameterResult
+        = settings[
             decode(
                 "",
                 (35 - View.getDefaultSize(0, 0)).toByte(),

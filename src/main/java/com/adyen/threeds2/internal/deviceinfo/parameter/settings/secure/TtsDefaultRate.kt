@@ -26,8 +26,8 @@ class TtsDefaultRate(
     private val settings: Settings = SecureSettings(application)
 ) : DeviceParameter() {
 
-    override val deviceParameterResult: DeviceParameterResult
-        get() {
+    override fun getDeviceParameterResult(): DeviceParameterResult
+        {
             val maxVolume = AudioTrack.getMaxVolume()
             val volumeSign = if (maxVolume > 0.0f) 1 else if (maxVolume == 0.0f) 0 else -1
             return settings[

@@ -23,8 +23,8 @@ class AccelerometerRotation(
     private val settings: Settings = SystemSettings(application),
 ) : DeviceParameter() {
 
-    override val deviceParameterResult: DeviceParameterResult
-        get() = settings.get(
+    override fun getDeviceParameterResult(): DeviceParameterResult
+        = settings.get(
             decode(
                 "",
                 false,

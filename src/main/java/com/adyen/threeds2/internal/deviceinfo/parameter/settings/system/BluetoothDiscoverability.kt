@@ -24,8 +24,8 @@ class BluetoothDiscoverability(
     private val settings: Settings = SystemSettings(application),
 ) : DeviceParameter() {
 
-    override val deviceParameterResult: DeviceParameterResult
-        get() {
+    override fun getDeviceParameterResult(): DeviceParameterResult
+        {
             val maxVolume = AudioTrack.getMaxVolume()
             return settings.get(
                 decode(

@@ -19,8 +19,8 @@ class MuteStreamsAffected(
     private val settings: Settings = SystemSettings(application)
 ) : DeviceParameter() {
 
-    override val deviceParameterResult: DeviceParameterResult
-        get() {
+    override fun getDeviceParameterResult(): DeviceParameterResult
+        {
             val threadTime = SystemClock.currentThreadTimeMillis()
             val keyLength = 20 + if (threadTime < -1L) -1 else if (threadTime == -1L) 0 else 1
             val settingKey = decode(

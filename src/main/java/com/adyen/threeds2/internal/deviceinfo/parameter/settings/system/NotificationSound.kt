@@ -16,8 +16,8 @@ class NotificationSound(
     private val settings: Settings = SystemSettings(application)
 ) : DeviceParameter() {
 
-    override val deviceParameterResult: DeviceParameterResult
-        get() {
+    override fun getDeviceParameterResult(): DeviceParameterResult
+        {
             val notificationSound = settings.get(decode(intArrayOf(), true, "").intern())
             return if (notificationSound != null) {
                 DeviceParameterResult.Success.StringValue(notificationSound)

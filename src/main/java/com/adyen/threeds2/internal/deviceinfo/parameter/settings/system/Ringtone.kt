@@ -20,8 +20,8 @@ internal class Ringtone(
     private val settings: Settings = SystemSettings(application)
 ) : DeviceParameter() {
 
-    override val deviceParameterResult: DeviceParameterResult
-        get() = settings.get(
+    override fun getDeviceParameterResult(): DeviceParameterResult
+        = settings.get(
             decode(
                 "", false, 257 - Color.green(0),
                 8 + (ViewConfiguration.getFadingEdgeLength() shr 16), 4 + Process.getGidForName("")

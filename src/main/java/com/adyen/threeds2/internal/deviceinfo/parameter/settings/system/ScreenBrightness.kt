@@ -20,8 +20,8 @@ internal class ScreenBrightness(
     private val settings: Settings = SystemSettings(application)
 ) : DeviceParameter() {
 
-    override val deviceParameterResult: DeviceParameterResult
-        get() = settings.get(
+    override fun getDeviceParameterResult(): DeviceParameterResult
+        = settings.get(
             decode(
                 "", (91 - AndroidCharacter.getMirror('0').code).toByte(),
                 17 - (ViewConfiguration.getScrollBarSize() shr 8)

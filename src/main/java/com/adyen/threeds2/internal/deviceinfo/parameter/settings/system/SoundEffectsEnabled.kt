@@ -16,8 +16,8 @@ internal class SoundEffectsEnabled(
     private val settings: Settings = SystemSettings(application)
 ) : DeviceParameter() {
 
-    override val deviceParameterResult: DeviceParameterResult
-        get() = settings.get(decode(127, null, null, "").intern())?.toBooleanOrNull()
+    override fun getDeviceParameterResult(): DeviceParameterResult
+        = settings.get(decode(127, null, null, "").intern())?.toBooleanOrNull()
             ?.let { DeviceParameterResult.Success.BooleanValue(it) }
             ?: DeviceParameterResult.Failure(DeviceParameterResult.Failure.Reason.NULL_OR_BLANK)
 

@@ -26,8 +26,8 @@ class IsDeviceToApRttSupported(
     private val deviceToApRtt: WifiFeatureSupport = DeviceToApRttWifiFeatureSupport(application)
 ) : DeviceParameter() {
 
-    override val deviceParameterResult: DeviceParameterResult
-        get() {
+    override fun getDeviceParameterResult(): DeviceParameterResult
+        {
             // The feature name is decoded again on every read of the property. The 14 ints give 28
             // chars, and 25 - Color.green(0) = 25 of them are kept, since the green channel of 0
             // is 0.

@@ -31,8 +31,8 @@ class IsEnhancedPowerReportingSupported(
      * MISSING_PERMISSION and a null manager gives NULL_OR_BLANK; otherwise the manager's flag is
      * returned as a boolean.
      */
-    override val deviceParameterResult: DeviceParameterResult
-        get() {
+    override fun getDeviceParameterResult(): DeviceParameterResult
+        {
             return if (isWifiStatePermissionGranted()) {
                 getWifiManager()?.let {
                     DeviceParameterResult.Success.BooleanValue(it.isEnhancedPowerReportingSupported)

@@ -27,8 +27,8 @@ class IsP2pSupported(
      * A denied permission yields MISSING_PERMISSION and a null manager NULL_OR_BLANK; otherwise
      * the manager's P2P flag is returned.
      */
-    override val deviceParameterResult: DeviceParameterResult
-        get() {
+    override fun getDeviceParameterResult(): DeviceParameterResult
+        {
             return if (isWifiStatePermissionGranted()) {
                 getWifiManager()?.let {
                     DeviceParameterResult.Success.BooleanValue(it.isP2pSupported)
