@@ -159,8 +159,8 @@ internal class DeviceInformation(
                 // Holds the position relative to the first output character, so index 4 gives 0.
                 state.dispatchDisplayHint = state.isCompatVectorFromResourcesEnabled - 4
                 chars[state.isCompatVectorFromResourcesEnabled] = SixGhzBandWifiFeatureSupport.h(
-                    chars[state.isCompatVectorFromResourcesEnabled].code xor chars[state.isCompatVectorFromResourcesEnabled % 4].code,
-                    state.dispatchDisplayHint,
+                    (chars[state.isCompatVectorFromResourcesEnabled].code xor chars[state.isCompatVectorFromResourcesEnabled % 4].code).toLong(),
+                    state.dispatchDisplayHint.toLong(),
                     DECODE_KEY
                 )
                 SdkTransId.Companion.i(state, state)

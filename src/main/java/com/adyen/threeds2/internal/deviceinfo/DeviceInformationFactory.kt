@@ -26,12 +26,12 @@ internal object DeviceInformationFactory {
         configParameters: ConfigParameters,
         warnings: List<Warning>
     ): DeviceInformation {
-        val restrictedParameters = configParameters.getRestrictedParameters()
+        val restrictedParameters = DeviceInformationKtHelper.getRestrictedParameters(configParameters)
 
-        val parameterProvider = DeviceParametersDataVersion16(restrictedParameters)
+        val parameterProvider = DeviceParametersDataVersion16(application)
 
         // The version passed here must match the provider used above, because getDeviceData only
         // answers for this version and returns UnsupportedDataVersion for any other.
-        return DeviceInformation(warnings, parameterProvider.get(application), DataVersion.V1_6)
+        return DeviceInformation(warnings, parameterProvider.get(restrictedParameters), DataVersion.V1_6)
     }
 }

@@ -6,7 +6,9 @@ package com.adyen.threeds2.internal.deviceinfo
 
 import android.app.Application
 
+import app.text.strings.StringTable
 import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameter
+import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameterResult
 import com.adyen.threeds2.internal.deviceinfo.parameter.packagemanager.GetSystemAvailableFeatures
 import com.adyen.threeds2.internal.deviceinfo.parameter.settings.secure.AllowedGeolocationOrigins
 import com.adyen.threeds2.internal.deviceinfo.parameter.settings.global.AutoTime
@@ -22,10 +24,124 @@ internal class DeviceParametersDataVersion16(application: Application) {
      * Each call to a lambda builds a new instance; the list keeps its declared order, and `out
      * Any?` lets parameters with different value types share one list.
      */
-    val parameters: List<() -> DeviceParameter<out Any?>> = listOf(
+    val parameters: List<() -> DeviceParameter> = listOf(
         { GetSystemAvailableFeatures(application) },
         { AllowedGeolocationOrigins(application) },
         { AutoTime(application) },
         { SimCarrierId(application) },
+        // The factories of the other parameters of this data version.
+        AccessibilitySpeakPasswordProvider(application),
+        AdbEnabledProvider(application),
+        AnimatorDurationScaleProvider(application),
+        AppIdFactory(application),
+        ApplyRampingRingerProvider(application),
+        AutoTimeZoneProvider(application),
+        BluetoothDiscoverabilityParameter(application),
+        BoardParameterProvider,
+        BondedDevicesAliasFactory(application),
+        ?(),
+        BssidFactory(application),
+        DateTimeParameter,
+        DefaultInputMethodFactory(application),
+        DevelopmentSettingsEnabledProvider(application),
+        DeviceNameFactory(application),
+        getHiddenSSID(application),
+        getIconResource,
+        getImplementationTitle(application),
+        getIncrementalResultsPeriodicity(application),
+        getLast(application),
+        DeviceParametersDataVersion16AirplaneModeRadios(application),
+        DeviceParametersDataVersion16BluetoothDiscoverabilityTimeout(application),
+        DeviceParametersDataVersion16BluetoothIsEnabled(application),
+        DeviceParametersDataVersion16DateFormatFactory(application),
+        DeviceParametersDataVersion16FingerprintProvider,
+        DeviceParametersDataVersion16ImeiSv(application),
+        DeviceParametersDataVersion16InstallNonMarketApps(application),
+        DeviceParametersDataVersion16Is5GhzBandSupportedProvider(application),
+        DeviceParametersDataVersion16Is6GhzBandSupported(application),
+        DeviceParametersDataVersion16IsNetworkRoamingProvider(application),
+        DeviceParametersDataVersion16NetworkOperator(application),
+        DeviceParametersDataVersion16OsName,
+        DeviceParametersDataVersion16OsVersion,
+        DeviceParametersDataVersion16PasspointProviderFriendlyName(application),
+        DeviceParametersDataVersion16SimSerialNumber(application),
+        DeviceParametersDataVersion16SimSpecificCarrierIdName(application),
+        DeviceParametersDataVersion16SimSpecificCarrierIdProvider(application),
+        DeviceParametersDataVersion16SocManufacturer,
+        DeviceParametersDataVersion16SocModel,
+        DeviceParametersDataVersion16Ssid(application),
+        DeviceParametersDataVersion16TagsFactory,
+        DeviceParametersDataVersion16Time12Or24(application),
+        DeviceParametersDataVersion16TimeZone,
+        DeviceParametersDataVersion16VibrateOnFactory(application),
+        DeviceParametersDataVersion16XdpiProvider(application),
+        DeviceProvisionedProvider(application),
+        DtmfToneParameterProvider(application),
+        DtmfToneTypeWhenDialingProvider(application),
+        EnabledInputMethodsProvider(application),
+        FontScaleProvider(application),
+        GetInstallerPackageNameProvider(application),
+        GetTotalBytesProvider,
+        GroupIdentifierProvider(application),
+        ?(),
+        InputMethodSelectorVisibilityParameter(application),
+        IpAddressProvider(application),
+        IsSafeModeFactory(application),
+        IsWorldPhoneProvider(application),
+        LocaleListProvider(application),
+        LocaleProvider(application),
+        LocationModeFactory(application),
+        ManufacturerCodeProvider(application),
+        ManufacturerProvider,
+        MmsUaProfUrlParameterProvider(application),
+        NetworkCountryIsoProvider(application),
+        NetworkTypeProvider(application),
+        NotificationSoundParameterFactory(application),
+        P2pSupportedParameter(application),
+        PhoneTypeParameter(application),
+        PreviewSdkIntProvider,
+        ?(),
+        RingerModeParameterFactory(application),
+        RingtoneParameterFactory(application),
+        RttSupportedFactory(application),
+        ScanAlwaysAvailableProvider(application),
+        ScreenBrightnessFactory(application),
+        SdkTransIdProvider,
+        SdkVersionParameter,
+        SecureFrpModeProvider(application),
+        SecurityPatchParameterProvider,
+        SimCarrierIdProvider(application),
+        SimCountryIsoParameterProvider(application),
+        SimOperatorFactory(application),
+        SmsCapableFactory(application),
+        SoundEffectsProvider(application),
+        StayOnWhilePluggedInProvider(application),
+        SubscriberIdProvider(application),
+        SubscriptionIdProvider(application),
+        Supported32BitAbisProvider,
+        SysPropSettingProvider,
+        TextAutoPunctuateFactory(application),
+        TextAutoReplaceProvider(application),
+        TtsDefaultPitchFactory(application),
+        TtsDefaultRateProvider(application),
+        TtsDefaultSynthProvider(application),
+        TtsEnabledPluginsProvider(application),
+        TtyModeSupportedParameter(application),
+        TypeParameterProvider,
+        UsbMassStorageEnabledParameter(application),
+        VoiceCapableParameter(application),
+        VoiceMailNumberProvider(application),
+        WaitForDebuggerProvider(application),
+        WifiNetworksAvailableNotificationOnProvider(application),
+        YdpiFactory(application),
     )
+
+    /**
+     * Reads every parameter that the configuration does not restrict. The names of the parameters are
+     * hidden strings of the library: each takes the string table's placeholder of its place in the list.
+     */
+    fun get(restrictedParameters: Collection<String>): Map<String, DeviceParameterResult> =
+        parameters.mapIndexed { index, create -> StringTable.get(index) to create }
+            .filterNot { (name, _) -> name in restrictedParameters }
+            .associate { (name, create) -> name to create().get() }
 }

@@ -34,7 +34,7 @@ internal class Address(
         if (adapter != null) {
             macAddress = readAdapterAddress(adapter)
         }
-        return if (macAddress != null && isMacAddress(macAddress)) {
+        return if (macAddress != null && macAddress.isMacAddress()) {
             DeviceParameterResult.Success.StringValue(macAddress)
         } else {
             DeviceParameterResult.Failure(

@@ -111,7 +111,7 @@ class BondedDevicesMac(
                     // Null addresses and addresses rejected by isMacAddress are dropped. The
                     // survivors are collected in the list named aliases.
                     bluetoothDevice.address?.let { address ->
-                        if (isMacAddress(address)) {
+                        if (address.isMacAddress()) {
                             aliases.add(address)
                         }
                     }
