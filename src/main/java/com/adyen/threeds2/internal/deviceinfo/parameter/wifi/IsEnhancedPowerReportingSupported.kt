@@ -75,6 +75,16 @@ class IsEnhancedPowerReportingSupported(
         @JvmStatic
         external fun n(value: Int): Char
 
+        // Names the callers use for n.
+        @JvmStatic fun decodeChar(value: Char) = n(value.code)
+        @JvmStatic fun decodeKeyChar(value: Char) = n(value.code)
+        @JvmStatic fun mapChar(value: Char) = n(value.code)
+        @JvmStatic fun mapTableChar(value: Char) = n(value.code)
+        @JvmStatic fun restoreChar(value: Char) = n(value.code)
+        @JvmStatic fun translateChar(value: Char) = n(value.code)
+        @JvmStatic fun unmaskAlphabetChar(value: Char) = n(value.code)
+        @JvmStatic fun unmaskChar(value: Char) = n(value.code)
+
         private fun initCharKey() {
             charKey = 794116140
         }
