@@ -24,7 +24,7 @@ internal class DeviceParametersDataVersion16(application: Application) {
      * Each call to a lambda builds a new instance; the list keeps its declared order, and `out
      * Any?` lets parameters with different value types share one list.
      */
-    val parameters: List<() -> DeviceParameter> = listOf(
+    val parameters: List<() -> DeviceParameter> = listOf<() -> DeviceParameter>(
         { GetSystemAvailableFeatures(application) },
         { AllowedGeolocationOrigins(application) },
         { AutoTime(application) },
