@@ -7,7 +7,6 @@ package com.adyen.threeds2.internal.deviceinfo
 import android.app.Application
 import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameter
 import com.adyen.threeds2.internal.deviceinfo.parameter.settings.global.AutoTimeZone
-import kotlin.jvm.functions.Function0
 
 /**
  * Typed as Function0, so it fits any slot that takes a () -> DeviceParameter.

@@ -13,6 +13,33 @@ import com.adyen.threeds2.internal.deviceinfo.parameter.packagemanager.GetSystem
 import com.adyen.threeds2.internal.deviceinfo.parameter.settings.secure.AllowedGeolocationOrigins
 import com.adyen.threeds2.internal.deviceinfo.parameter.settings.global.AutoTime
 import com.adyen.threeds2.internal.deviceinfo.parameter.telephony.SimCarrierId
+import com.adyen.threeds2.internal.deviceinfo.parameter.build.Brand
+import com.adyen.threeds2.internal.deviceinfo.parameter.build.Display
+import com.adyen.threeds2.internal.deviceinfo.parameter.build.Serial
+import com.adyen.threeds2.internal.deviceinfo.parameter.build.Sku
+import com.adyen.threeds2.internal.deviceinfo.parameter.build.Supported64BitAbis
+import com.adyen.threeds2.internal.deviceinfo.parameter.build.version.Codename
+import com.adyen.threeds2.internal.deviceinfo.parameter.build.version.SdkInt
+import com.adyen.threeds2.internal.deviceinfo.parameter.common.Latitude
+import com.adyen.threeds2.internal.deviceinfo.parameter.common.Location
+import com.adyen.threeds2.internal.deviceinfo.parameter.common.Longitude
+import com.adyen.threeds2.internal.deviceinfo.parameter.common.PackageName
+import com.adyen.threeds2.internal.deviceinfo.parameter.common.Platform
+import com.adyen.threeds2.internal.deviceinfo.parameter.common.ScreenResolution
+import com.adyen.threeds2.internal.deviceinfo.parameter.common.SdkRefNumber
+import com.adyen.threeds2.internal.deviceinfo.parameter.displaymetrics.Density
+import com.adyen.threeds2.internal.deviceinfo.parameter.displaymetrics.DensityDpi
+import com.adyen.threeds2.internal.deviceinfo.parameter.displaymetrics.ScaledDensity
+import com.adyen.threeds2.internal.deviceinfo.parameter.environment.GetExternalStorageState
+import com.adyen.threeds2.internal.deviceinfo.parameter.packagemanager.GetInstalledApplications
+import com.adyen.threeds2.internal.deviceinfo.parameter.packagemanager.GetSystemSharedLibraryNames
+import com.adyen.threeds2.internal.deviceinfo.parameter.telephony.DeviceId
+import com.adyen.threeds2.internal.deviceinfo.parameter.telephony.IsHearingAidCompatibilitySupported
+import com.adyen.threeds2.internal.deviceinfo.parameter.telephony.MmsUserAgent
+import com.adyen.threeds2.internal.deviceinfo.parameter.telephony.NetworkOperatorName
+import com.adyen.threeds2.internal.deviceinfo.parameter.telephony.SimOperatorName
+import com.adyen.threeds2.internal.deviceinfo.parameter.telephony.SimState
+import com.adyen.threeds2.internal.deviceinfo.parameter.wifi.WifiMacAddress
 
 /**
  * Lazily created device parameters: system features, allowed geolocation origins,
@@ -29,6 +56,33 @@ internal class DeviceParametersDataVersion16(application: Application) {
         { AllowedGeolocationOrigins(application) },
         { AutoTime(application) },
         { SimCarrierId(application) },
+        // The parameters that no factory class creates.
+        { PackageName(application) },
+        { ScreenResolution(application) },
+        { SdkRefNumber(application) },
+        { Density(application) },
+        { DensityDpi(application) },
+        { ScaledDensity(application) },
+        { GetSystemSharedLibraryNames(application) },
+        { DeviceId(application) },
+        { IsHearingAidCompatibilitySupported(application) },
+        { MmsUserAgent(application) },
+        { NetworkOperatorName(application) },
+        { SimOperatorName(application) },
+        { SimState(application) },
+        { WifiMacAddress() },
+        { GetExternalStorageState() },
+        { Platform() },
+        { GetInstalledApplications() },
+        { Supported64BitAbis() },
+        { SdkInt() },
+        { Codename() },
+        { Serial() },
+        { Display() },
+        { Brand() },
+        { Sku() },
+        { Latitude(Location(application)) },
+        { Longitude(Location(application)) },
         // The factories of the other parameters of this data version.
         AccessibilitySpeakPasswordProvider(application),
         AdbEnabledProvider(application),

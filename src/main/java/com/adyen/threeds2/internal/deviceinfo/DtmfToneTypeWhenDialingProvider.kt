@@ -7,7 +7,6 @@ package com.adyen.threeds2.internal.deviceinfo
 import android.app.Application
 import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameter
 import com.adyen.threeds2.internal.deviceinfo.parameter.settings.system.DtmfToneTypeWhenDialing
-import kotlin.jvm.functions.Function0
 
 /**
  * Implementing Function0 lets callers hold this provider as a plain () -> DeviceParameter lambda.

@@ -7,7 +7,6 @@ package com.adyen.threeds2.internal.deviceinfo
 import android.app.Application
 import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameter
 import com.adyen.threeds2.internal.deviceinfo.parameter.settings.secure.EnabledInputMethods
-import kotlin.jvm.functions.Function0
 
 /**
  * Any caller that accepts a () -> DeviceParameter can call this provider directly.

@@ -7,7 +7,6 @@ package com.adyen.threeds2.internal.deviceinfo
 import android.app.Application
 import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameter
 import com.adyen.threeds2.internal.deviceinfo.parameter.common.IpAddress
-import kotlin.jvm.functions.Function0
 
 /**
  * Usable wherever a () -> DeviceParameter is expected.

@@ -7,7 +7,6 @@ package com.adyen.threeds2.internal.deviceinfo
 import android.app.Application
 import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameter
 import com.adyen.threeds2.internal.deviceinfo.parameter.settings.secure.TtsEnabledPlugins
-import kotlin.jvm.functions.Function0
 
 /**
  * Implements Function0, so callers can invoke it like a () -> DeviceParameter lambda.

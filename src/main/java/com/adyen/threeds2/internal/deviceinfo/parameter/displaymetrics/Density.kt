@@ -18,10 +18,10 @@ import com.adyen.threeds2.exception.SDKNotInitializedException
 import com.adyen.threeds2.internal.api.challenge.input.HtmlChallengeInput
 import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParameterResult
 
-class Density(application: Application) : DisplayMetricsDeviceParameter(application) {
+internal class Density(application: Application) : DisplayMetricsDeviceParameter(application) {
 
     override fun getDeviceParameterResult(): DeviceParameterResult.Success.FloatValue =
-        DeviceParameterResult.Success.FloatValue(getDisplayMetrics().density)
+        DeviceParameterResult.Success.FloatValue(displayMetrics.density)
 
     companion object {
         private val MASK = 0xeb101c02a05692c5uL.toLong()

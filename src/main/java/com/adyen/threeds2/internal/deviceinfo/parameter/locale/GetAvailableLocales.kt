@@ -88,7 +88,7 @@ class GetAvailableLocales(private val application: Application) : DeviceParamete
                 for (i in 0 until length) {
                     val step = decodeCounterAlt + 57
                     decodeCounter = step % 128
-                    mapped[i] = IsEnhancedPowerReportingSupported.Companion.n(table[i])
+                    mapped[i] = IsEnhancedPowerReportingSupported.Companion.n(table[i].code)
                 }
                 table = mapped
             }
