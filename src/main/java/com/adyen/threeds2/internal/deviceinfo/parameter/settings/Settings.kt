@@ -4,5 +4,5 @@
 package com.adyen.threeds2.internal.deviceinfo.parameter.settings
 
 interface Settings {
-    operator fun get(setting: String): String?
+    operator fun get(name: String): String?
 }
