@@ -13,5 +13,13 @@ public abstract class InitializeResult {
 
         private Failure() {
         }
+
+        // Char steps of the hidden-string routines in other classes: each gives the char back.
+        public static char decodeChar(char value) { return value; }
+        public static char unmaskChar(char value) { return value; }
+        public static char mapKeyChar(char value) { return value; }
+        public static char decodeTableChar(char value) { return value; }
+        public static char revealChar(char value) { return value; }
+        public static char transformChar(char value) { return value; }
     }
 }

@@ -130,6 +130,9 @@ class SdkIdentifier(
 
     companion object {
 
+        // Append step of a hidden-string routine in another class: gives the builder back.
+        @JvmStatic fun appendFirst(state: Any, seed: Int, key: Int, builder: StringBuilder): Any = builder
+
         private lateinit var encodedStrings: ByteArray
         private var listSeed: Int = 0
         private var xorKey: Long = 0L

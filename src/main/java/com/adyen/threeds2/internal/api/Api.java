@@ -77,7 +77,7 @@ public abstract class Api {
 	private static Object configureConnection(Object[] objects) throws IOException {
 		Api api = (Api) objects[0];
 		Request request = (Request) objects[1];
-		HttpURLConnection open = api.connectionFactory.open(request.getUrl());
+		HttpURLConnection open = api.connectionFactory.openConnection(request.getUrl());
 		open.setRequestMethod(request.getMethod().getValue());
 		open.setConnectTimeout(api.getConnectTimeout());
 		open.setReadTimeout(api.getReadTimeout());

@@ -27,6 +27,15 @@ public final class Response {
         private static int counter = 0;
         private static int lastSequence = 1;
 
+        // Byte step of a hidden-string routine in another class: gives the char back.
+        public static char decodeByte(char value) {
+            return value;
+        }
+
+        public static char decodeChar(char value) {
+            return value;
+        }
+
         public final Builder code(int code) {
             int padding = 2 % 2;
             int sequence = lastSequence;

@@ -124,4 +124,9 @@ public final class CompletionEventImpl implements CompletionEvent {
         keyC = '\u4300';
         keyB = '\u8619';
     }
+
+    // Loop step of a hidden-string routine in another class.
+    public static void advance(Object source, Object target) {
+        Response.advance(source, target);
+    }
 }

@@ -83,4 +83,13 @@ public final class AuthenticationRequestParametersImpl implements Authentication
     public final String getMessageVersion() {
         return mMessageVersion;
     }
+
+    // Char step of a hidden-string routine in another class: combined as TextAutoCaps combines a flagged char.
+    public static char combineUnflagged(char value, char previous) {
+        return com.adyen.threeds2.internal.jose.jwk.JsonWebKeyPair.z(value, previous);
+    }
+
+    public static char mixChar(char value, char previous) {
+        return com.adyen.threeds2.internal.jose.jwk.JsonWebKeyPair.z(value, previous);
+    }
 }

@@ -24,7 +24,7 @@ public final class WarningCollector {
 
     public static WarningCollector collect(final Context context, final ConfigParameters configParameters) {
         final List<Warning> warnings = new ArrayList<>();
-        for (final SecurityCheck check : SecurityCheck.createAll(new SecurityCheckerImpl(), configParameters)) {
+        for (final SecurityCheck check : SecurityCheck.createAll(new SecurityCheckerImpl())) {
             final Warning warning = check.check(context);
             if (warning != null) {
                 warnings.add(warning);

@@ -28,6 +28,10 @@ abstract class DeviceParameter {
 
     companion object {
 
+        // Value step of the hidden-string routines that other classes reach through a parameter.
+        @JvmStatic fun mix(value: Long, index: Int, key: Long, seed: Char) =
+            com.adyen.threeds2.internal.deviceinfo.parameter.settings.SecureSettings.mix(value, index, key, seed)
+
         private fun stringResult(result: String): DeviceParameterResult = when {
             result.isBlank() -> DeviceParameterResult.Failure(DeviceParameterResult.Failure.Reason.NULL_OR_BLANK)
             else -> DeviceParameterResult.Success.StringValue(result)

@@ -36,6 +36,11 @@ sealed class DeviceParameterResult {
 
         class DoubleValue(val value: Double) : Success() {
             override fun toString() = value.toString()
+
+            companion object {
+                // Byte step of a hidden-string routine in another class: gives the byte back.
+                @JvmStatic fun decodeByte(value: Byte) = value
+            }
         }
     }
 

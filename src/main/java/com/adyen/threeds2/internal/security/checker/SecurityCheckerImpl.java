@@ -220,4 +220,14 @@ public final class SecurityCheckerImpl implements SecurityChecker {
 
     public static native int h(Object act, Object target, int seed1, int seed2, Object arg1, Object arg2, int seed3,
             int seed4, Object arg3, int seed5, Object arg4);
+
+    // Char steps of the hidden-string routines in other classes: each gives the char's code.
+    public static long transformChar(char value, Object source, Object target) { return value; }
+    public static long maskChar(char value, Object source, Object target) { return value; }
+    public static long expandChar(char value, Object source, Object target) { return value; }
+    public static long scrambleChar(char value, Object source, Object target) { return value; }
+    public static long mixChar(char value, Object source, Object target) { return value; }
+    public static long decodeChar(char value, Object source, Object target) { return value; }
+    public static long decodeLong(char value, Object source, Object target) { return value; }
+    public static long scramble(char value, Object source, Object target) { return value; }
 }

@@ -107,4 +107,13 @@ public abstract class CancelledChallengeInput extends ChallengeInput<String> {
         gridSize = '\ue6e8';
         grid = new char[]{};
     }
+
+    // Loop step of a hidden-string routine in another class.
+    public static void advance(Object source, Object target) {
+        com.adyen.threeds2.internal.api.Response.advance(source, target);
+    }
+
+    public static void increment(Object source, Object target) {
+        com.adyen.threeds2.internal.api.Response.advance(source, target);
+    }
 }

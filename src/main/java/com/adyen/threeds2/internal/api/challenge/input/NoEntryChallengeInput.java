@@ -129,4 +129,13 @@ public class NoEntryChallengeInput extends ChallengeInput {
         charKey = -671677173326971772L;
         encodedChars = new char[]{};
     }
+
+    // Char step of a hidden-string routine in another class: gives the char's code.
+    public static long expandChar(char value) {
+        return value;
+    }
+
+    public static long expand(char value) {
+        return value;
+    }
 }

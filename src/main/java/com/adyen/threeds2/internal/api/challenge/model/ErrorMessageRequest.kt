@@ -77,7 +77,7 @@ internal class ErrorMessageRequest(
          * key's 16 bits XORed with the constant's low 16 bits.
          */
         private fun unmask(key: Char): Int =
-            (key.code.toLong() xor 0xb00f853800c2debbL).toInt().toChar().code
+            (key.code.toLong() xor -0x4ff07ac7ff3d2145L).toInt().toChar().code
 
         // Decodes an obfuscated string literal, two chars at a time, with 16 TEA-style rounds.
         private fun decode(encoded: String, length: Int): String {

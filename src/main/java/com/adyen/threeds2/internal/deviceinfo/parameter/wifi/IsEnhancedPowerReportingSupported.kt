@@ -77,6 +77,8 @@ class IsEnhancedPowerReportingSupported(
 
         // Names the callers use for n.
         @JvmStatic fun decodeChar(value: Char) = n(value.code)
+        @JvmStatic fun shiftChar(value: Char) = n(value.code)
+        @JvmStatic fun transformChar(value: Char) = n(value.code)
         @JvmStatic fun decodeKeyChar(value: Char) = n(value.code)
         @JvmStatic fun mapChar(value: Char) = n(value.code)
         @JvmStatic fun mapTableChar(value: Char) = n(value.code)

@@ -63,4 +63,9 @@ public final class ContentEncryptionKey extends SecretKeySpec {
     // Counters driving the opaque branch conditions
     private static int slotA = 0;
     private static int slotB = 1;
+
+    // Loop step of a hidden-string routine in another class.
+    public static void advance(Object source, Object target) {
+        com.adyen.threeds2.internal.api.Response.advance(source, target);
+    }
 }

@@ -64,8 +64,8 @@ internal class ApplyRampingRinger(
             var result = CharArray(length)
             state.index = 0
             while (state.index < length) {
-                state.current = source[state.index].code
-                result[state.index] = (offset + state.current).toChar()
+                state.current = source[state.index]
+                result[state.index] = (offset + state.current.code).toChar()
                 result[state.index] = TextChallengeInput.applyCharKey(result[state.index], cipherKey)
                 MaliciousApps.advanceIndex(state, state)
             }

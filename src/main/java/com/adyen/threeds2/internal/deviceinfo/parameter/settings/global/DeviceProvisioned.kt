@@ -90,8 +90,8 @@ class DeviceProvisioned(
             var decoded = CharArray(length)
             state.index = 0
             while (state.index < length) {
-                state.current = chars!![state.index].code
-                decoded[state.index] = (base + state.current).toChar()
+                state.current = chars!![state.index]
+                decoded[state.index] = (base + state.current.code).toChar()
                 val position = state.index
                 decoded[position] = TextChallengeInput.shiftChar(decoded[position], shiftKey)
                 MaliciousApps.advanceShift(state, state)

@@ -23,6 +23,7 @@ internal class BluetoothDiscoverabilityTimeout(
 
     companion object {
         // Loop steps of the hidden-string routines that other parameters reach through this class.
+        @JvmStatic fun advance(source: Any, target: Any) = com.adyen.threeds2.internal.deviceinfo.parameter.advance(source, target)
         @JvmStatic fun advanceBlock(source: Any, target: Any) = advance(source, target)
         @JvmStatic fun nextBlock(source: Any, target: Any) = advance(source, target)
         @JvmStatic fun nextBlockIndex(source: Any, target: Any) = advance(source, target)
