@@ -6,4 +6,11 @@ package com.adyen.threeds2.internal;
 public interface Destroyable {
 
     void destroy();
+
+    /**
+     * Whether the data has been wiped; holders that don't track it answer false.
+     */
+    default boolean isDestroyed() {
+        return false;
+    }
 }

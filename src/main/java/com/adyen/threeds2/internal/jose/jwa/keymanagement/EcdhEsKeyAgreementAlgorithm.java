@@ -69,8 +69,8 @@ final class EcdhEsKeyAgreementAlgorithm extends KeyAgreementAlgorithm {
         ContentEncryptionAlgorithm contentEncryptionAlgorithm = jweHeader.getContentEncryptionAlgorithm();
         ECJsonWebKey recipientKey = (ECJsonWebKey) jsonWebKey;
         ECJsonWebKey ephemeralKey = new ECJsonWebKey(null, Curve.P256);
-        ECPublicKey publicKey = recipientKey.getEcPublicKey();
-        ECPrivateKey privateKey = ephemeralKey.getEcPrivateKey();
+        ECPublicKey publicKey = recipientKey.getECPublicKey();
+        ECPrivateKey privateKey = ephemeralKey.getECPrivateKey();
         JSONObject headerJson;
         JSONObject headerObject = headerJson = jweHeader.toJsonObject();
         long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
