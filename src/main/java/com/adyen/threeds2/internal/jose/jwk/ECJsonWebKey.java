@@ -10,6 +10,8 @@ import android.view.ViewConfiguration;
 
 import cipher.runtime.CipherState;
 
+import com.adyen.threeds2.internal.crypto.common.EcCurve;
+import com.adyen.threeds2.internal.crypto.common.EcKeys;
 import com.adyen.threeds2.internal.deviceinfo.parameter.common.SdkTransId;
 import com.adyen.threeds2.internal.deviceinfo.parameter.wifi.SixGhzBandWifiFeatureSupport;
 import com.adyen.threeds2.internal.error.SdkRuntimeError;
@@ -21,7 +23,6 @@ import com.adyen.threeds2.internal.jose.jwe.JWEHeader;
 import com.adyen.threeds2.internal.jose.util.BigEndianBigInt;
 import com.adyen.threeds2.internal.jose.util.ConcatKdf;
 import com.adyen.threeds2.internal.jose.util.Curve;
-import com.adyen.threeds2.internal.jose.util.ECUtil;
 import com.adyen.threeds2.internal.util.Base64;
 
 import java.math.BigInteger;
@@ -77,7 +78,7 @@ public final class ECJsonWebKey extends JsonWebKeyPair {
         super(id, decryptString("", TextUtils.indexOf("", "")).intern());
         this.curve = curve;
 
-        final KeyPair keyPair = ECUtil.initKeyPair(this.curve);
+        final KeyPair keyPair = EcKeys.generateKeyPair(EcCurve.fromName(this.curve.getApiName()));
         publicKey = (ECPublicKey) keyPair.getPublic();
         privateKey = (ECPrivateKey) keyPair.getPrivate();
     }
@@ -108,8 +109,8 @@ public final class ECJsonWebKey extends JsonWebKeyPair {
         }
 
         curve = Curve.of(json.getString(decryptString("", ViewConfiguration.getEdgeSlop() >> 16).intern()));
-        publicKey = ECUtil.createPublicKey(curve, x, y);
-        privateKey = (d != null) ? ECUtil.createPrivateKey(curve, d) : null;
+        publicKey = EcKeys.createPublicKey(EcCurve.fromName(curve.getApiName()), x, y);
+        privateKey = (d != null) ? EcKeys.createPrivateKey(EcCurve.fromName(curve.getApiName()), d) : null;
     }
 
     public final ECPublicKey getECPublicKey() {
@@ -267,10 +268,10 @@ public final class ECJsonWebKey extends JsonWebKeyPair {
         rotationA = i2 % 128;
         final byte[] deriveKeyForSharedSecret;
         if (i2 % 2 == 0) {
-            final byte[] sharedSecret = ECUtil.generateSharedSecret(peerPublicKey, this.privateKey);
+            final byte[] sharedSecret = EcKeys.computeSharedSecret(peerPublicKey, this.privateKey);
             deriveKeyForSharedSecret = ConcatKdf.deriveKeyForSharedSecret(sharedSecret, sharedSecret.length << 3, algorithmName, apu, apv);
         } else {
-            final byte[] sharedSecret = ECUtil.generateSharedSecret(peerPublicKey, this.privateKey);
+            final byte[] sharedSecret = EcKeys.computeSharedSecret(peerPublicKey, this.privateKey);
             deriveKeyForSharedSecret = ConcatKdf.deriveKeyForSharedSecret(sharedSecret, sharedSecret.length + 5, algorithmName, apu, apv);
         }
         int i3 = rotationA + 65;

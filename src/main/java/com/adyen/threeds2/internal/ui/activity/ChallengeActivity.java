@@ -81,6 +81,12 @@ public class ChallengeActivity extends BaseActivity implements HtmlChallengeList
         return intent;
     }
 
+    public static Intent newHideProgressIntent(Context c) {
+        Intent intent = new Intent(c, ChallengeActivity.class);
+        intent.setAction(dismissAction);
+        return intent;
+    }
+
     public static Intent newShowChallengeIntent(Context c, Challenge challenge) {
         Intent intent = new Intent(c, ChallengeActivity.class);
         intent.setAction(challengeAction);

@@ -31,8 +31,8 @@ public final class ChallengeProgressDialog implements ProgressDialog {
         
         // Compares with the shared static flag, so repeated show or hide calls start the activity
         // only when the state actually changes.
-        if (!ChallengeActivity.isProgressVisible()) {
-            context.startActivity(ChallengeActivity.newShowProgressIntent(context));
+        if (!ChallengeActivity.isProcessing()) {
+            context.startActivity(ChallengeActivity.newShowProcessingIntent(context));
         }
     }
 
@@ -43,7 +43,7 @@ public final class ChallengeProgressDialog implements ProgressDialog {
             return;
         }
 
-        if (ChallengeActivity.isProgressVisible()) {
+        if (ChallengeActivity.isProcessing()) {
             context.startActivity(ChallengeActivity.newHideProgressIntent(context));
         }
     }

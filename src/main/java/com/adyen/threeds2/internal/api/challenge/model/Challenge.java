@@ -97,7 +97,7 @@ public class Challenge implements Parcelable {
 
 		@Override
 		public void writeToParcel(Parcel dest, int flags) {
-			dest.writeInt(acsUiType.getId());
+			dest.writeInt(acsUiType.getValue());
 		}
 
 		@CallSuper

@@ -81,7 +81,7 @@ public abstract class MessageResponse {
         this.messageVersion = JsonObjectExtensionsKt.getString(jsonObject, MessageField.MESSAGE_VERSION).getOrThrow();
         this.transactionIdentifiers = new TransactionIdentifiers(JsonObjectExtensionsKt.getUuid(jsonObject, MessageField.SDK_TRANSACTION_ID).getOrThrow(), JsonObjectExtensionsKt.getUuid(jsonObject, MessageField.THREEDS_SERVER_TRANSACTION_ID).getOrThrow(), getAcsTransactionId(jsonObject, MessageField.ACS_TRANSACTION_ID), null);
         JsonArray extensionArray = JsonObjectExtensionsKt.getOptJsonArray(jsonObject, MessageField.MESSAGE_EXTENSION).getOrThrow();
-        this.extensions = extensionArray != null ? (List) MessageExtension.dispatch(new Object[]{extensionArray}, 1143916623 * -1247003805, -1143916623 * -1247003805, (int) System.currentTimeMillis()) : null;
+        this.extensions = extensionArray != null ? MessageExtension.fromArray(extensionArray) : null;
         List<MessageExtension> list = this.extensions;
         if (list != null && list.size() > 10) {
             Locale locale = Locale.ENGLISH;
@@ -164,7 +164,7 @@ public abstract class MessageResponse {
             if ((next != null ? '?' : 'P') == '?') {
                 int i5 = (branchSeed + 75) % 128;
                 branchState = i5;
-                next.destroy();
+                next.clear();
             }
         }
     }

@@ -120,7 +120,7 @@ public class NativeChallenge extends Challenge {
             String obj = ((String) decoded[0]).intern();
             ErrorType errorType = ErrorType.DATA_ELEMENT_INVALID_FORMAT;
             ResultCode resultCode = ResultCode.MESSAGE_FIELD_TOO_LONG;
-            String str = MessageField.WHITELISTING_INFO_TEXT;
+            MessageField str = MessageField.WHITELISTING_INFO_TEXT;
             ThreeDS2ChallengeException threeDS2ChallengeException = new ThreeDS2ChallengeException(obj, errorType, resultCode, str);
             throw threeDS2ChallengeException;
         }

@@ -139,9 +139,7 @@ public final class OutOfBandChallenge extends NativeChallenge {
     private void parseMessageExtension(final JsonObject json) throws ThreeDS2ChallengeException {
         final JsonArray messageExtensionJsonArray = JsonObjectExtensionsKt.getOptJsonArray(json, MessageField.MESSAGE_EXTENSION).getOrThrow();
         if (messageExtensionJsonArray != null) {
-            for (MessageExtension extension : (List<MessageExtension>) MessageExtension.fromJsonArray(
-                    new Object[]{messageExtensionJsonArray}, 1143916623 * -1247003805, -1143916623 * -1247003805,
-                    (int) System.currentTimeMillis())) {
+            for (MessageExtension extension : MessageExtension.fromArray(messageExtensionJsonArray)) {
                 if (isCancellation(extension)) {
                     applyExtension(extension);
                 }
@@ -156,7 +154,7 @@ public final class OutOfBandChallenge extends NativeChallenge {
         Object[] decodedName = new Object[1];
         decodeString("", 14 + Color.alpha(0), decodedName);
         final boolean isCancellationName = ((String) decodedName[0]).intern().equals(messageExtension.getName());
-        final boolean isCancellationValue = messageExtension.getValue() == null || cancelValues.contains(messageExtension.getValue());
+        final boolean isCancellationValue = messageExtension.getVersion() == null || cancelValues.contains(messageExtension.getVersion());
         return isKnownExtensionId && isCancellationName && isCancellationValue;
     }
 

@@ -31,8 +31,7 @@ public final class SelectChallenge extends NativeChallengeWithInput {
     SelectChallenge(final JsonObject from) throws ThreeDS2ChallengeException {
         super(from);
         // Reads the select options from the challenge JSON.
-        challengeSelectInfo = (List) SelectInfo.getChallengeSelectInfo(new Object[]{from}, 1645670867 * -33519488,
-                -1645670867 * -33519488, (int) System.currentTimeMillis());
+        challengeSelectInfo = SelectInfo.parseAll(from);
         if (challengeSelectInfo.isEmpty()) {
             throw new ThreeDS2ChallengeException(DecryptString("", android.os.Process.getThreadPriority(0) + 20 >> 6,
                     "", "\0\0\0\0", (char) Color.blue(0)).intern(),

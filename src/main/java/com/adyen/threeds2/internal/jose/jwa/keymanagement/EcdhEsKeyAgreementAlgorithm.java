@@ -6,6 +6,7 @@ import android.view.ViewConfiguration;
 import decoding.state.StringDecodeState;
 
 import com.adyen.threeds2.ChallengeResult;
+import com.adyen.threeds2.internal.crypto.common.EcKeys;
 import com.adyen.threeds2.internal.deviceinfo.parameter.DeviceParametersKt;
 import com.adyen.threeds2.internal.deviceinfo.parameter.wifi.IsEnhancedPowerReportingSupported;
 import com.adyen.threeds2.internal.jose.jwa.contentencryption.ContentEncryptionAlgorithm;
@@ -15,7 +16,6 @@ import com.adyen.threeds2.internal.jose.jwk.ECJsonWebKey;
 import com.adyen.threeds2.internal.jose.jwk.JsonWebKey;
 import com.adyen.threeds2.internal.jose.util.ConcatKdf;
 import com.adyen.threeds2.internal.jose.util.Curve;
-import com.adyen.threeds2.internal.jose.util.ECUtil;
 
 import java.security.interfaces.ECPrivateKey;
 import java.security.interfaces.ECPublicKey;
@@ -101,7 +101,7 @@ final class EcdhEsKeyAgreementAlgorithm extends KeyAgreementAlgorithm {
     public final ContentEncryptionKey createContentEncryptionKey(ContentEncryptionAlgorithm encryptionAlgorithm,
             String apu, String apv, ECPublicKey publicKey, ECPrivateKey privateKey) {
         int ignored = 2 % 2;
-        byte[] derivedKey = ConcatKdf.deriveKeyForSharedSecret(ECUtil.generateSharedSecret(publicKey, privateKey),
+        byte[] derivedKey = ConcatKdf.deriveKeyForSharedSecret(EcKeys.computeSharedSecret(publicKey, privateKey),
                 encryptionAlgorithm.getKeyBitSize(), encryptionAlgorithm.getName(), apu, apv);
         ContentEncryptionKey contentEncryptionKey = new ContentEncryptionKey(derivedKey, encryptionAlgorithm);
         int next = flowCheck + 79;
