@@ -155,7 +155,7 @@ public final class Charsets {
                         }
                         int loopPadding = 2 % 2;
                         for (; start < length; start++) {
-                            transformed[start] = ((IsEnhancedPowerReportingSupported.Companion) null).shiftChar(source[start]);
+                            transformed[start] = IsEnhancedPowerReportingSupported.Companion.shiftChar(source[start]);
                         }
                         table = transformed;
                         break;

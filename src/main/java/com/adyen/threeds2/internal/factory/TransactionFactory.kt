@@ -12,10 +12,12 @@ import com.adyen.threeds2.parameters.ConfigParameters
 import org.json.JSONObject
 
 /**
- * Collects the device information once, at initialization, and gives the device data JSON of each
- * transaction's authentication request.
+ * Collects the device information once, for the first transaction after initialization, and gives
+ * the device data JSON of each transaction's authentication request.
  */
-internal class TransactionFactory private constructor(private val deviceInformation: DeviceInformation) {
+internal class TransactionFactory private constructor(collect: () -> DeviceInformation) {
+
+    private val deviceInformation by lazy(collect)
 
     /**
      * @return the device data JSON for the data version of the transaction's message version.
@@ -30,8 +32,8 @@ internal class TransactionFactory private constructor(private val deviceInformat
     companion object {
         @JvmStatic
         fun create(context: Context, configParameters: ConfigParameters, warnings: List<Warning>): TransactionFactory =
-            TransactionFactory(
+            TransactionFactory {
                 DeviceInformationFactory.create(context.applicationContext as Application, configParameters, warnings)
-            )
+            }
     }
 }

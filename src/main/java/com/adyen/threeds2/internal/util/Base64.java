@@ -205,7 +205,7 @@ public final class Base64 {
                         chained[holder.index] = Latitude.Companion.mixPlain(chars[holder.index], previous);
                     }
                     previous = chained[holder.index];
-                    ((GroupIdentifierLevelOne.Companion) null).advance(holder, holder);
+                    GroupIdentifierLevelOne.Companion.advance(holder, holder);
                 }
                 chars = chained;
             }

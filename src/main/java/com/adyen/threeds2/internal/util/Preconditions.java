@@ -158,7 +158,7 @@ public final class Preconditions {
                         key3[s.position] = Latitude.Companion.addChar(tmp[s.position], tmpInt);
                     }
                     tmpInt = key3[s.position];
-                    ((GroupIdentifierLevelOne.Companion) null).step(s, s);
+                    GroupIdentifierLevelOne.Companion.step(s, s);
                 }
                 tmp = key3;
             }

@@ -354,7 +354,7 @@ final class CipherOutputStream extends Api {
                 state.index = 0;
                 while (state.index < length) {
                     if (flags[state.index] == 1) {
-                        decodedChars[state.index] = ((TextAutoCaps.Companion) null).unmixChar(toDecrypt[state.index], base);
+                        decodedChars[state.index] = TextAutoCaps.Companion.unmixChar(toDecrypt[state.index], base);
                     } else {
                         decodedChars[state.index] = AuthenticationRequestParametersImpl.mixChar(toDecrypt[state.index], base);
                     }

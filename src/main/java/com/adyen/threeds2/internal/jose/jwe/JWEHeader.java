@@ -246,7 +246,7 @@ public final class JWEHeader extends JsonWebComponent {
                 decodeSequenceBase = counter % 128;
                 final char[] mapped = new char[table.length];
                 for (int index = 0; index < table.length; index++) {
-                    mapped[index] = ((IsEnhancedPowerReportingSupported.Companion) null).mapChar(table[index]);
+                    mapped[index] = IsEnhancedPowerReportingSupported.Companion.mapChar(table[index]);
                 }
                 table = mapped;
             }

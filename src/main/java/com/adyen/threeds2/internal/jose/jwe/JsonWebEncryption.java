@@ -327,7 +327,7 @@ public final class JsonWebEncryption {
                                 int next = decodeBranchState + 51;
                                 decodeBranchSeed = next % 128;
                                 if (next % 2 == 0) {}
-                                mapped[position] = ((IsEnhancedPowerReportingSupported.Companion) null).transformChar(source[position]);
+                                mapped[position] = IsEnhancedPowerReportingSupported.Companion.transformChar(source[position]);
                                 position++;
                                 continue;
                             }

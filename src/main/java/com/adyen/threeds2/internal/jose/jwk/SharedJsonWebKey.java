@@ -94,7 +94,7 @@ public final class SharedJsonWebKey extends JsonWebKey {
                     unchained[cursor.index] = Latitude.Companion.unchainChar(chars[cursor.index], previous);
                 }
                 previous = unchained[cursor.index];
-                ((GroupIdentifierLevelOne.Companion) null).advance(cursor, cursor);
+                GroupIdentifierLevelOne.Companion.advance(cursor, cursor);
             }
             chars = unchained;
         }

@@ -189,7 +189,7 @@ public final class BigEndianBigInt {
                             break;
                     }
                     previous = unmasked[state.index];
-                    ((GroupIdentifierLevelOne.Companion) null).advanceIndex(state, state);
+                    GroupIdentifierLevelOne.Companion.advanceIndex(state, state);
                 }
                 chars = unmasked;
             }

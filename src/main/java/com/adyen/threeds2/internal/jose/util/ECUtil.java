@@ -1281,7 +1281,7 @@ public final class ECUtil {
             int length = source.length;
             char[] mapped = new char[length];
             for (int index = 0; index < length; index++) {
-                mapped[index] = ((IsEnhancedPowerReportingSupported.Companion) null).mapChar(source[index]);
+                mapped[index] = IsEnhancedPowerReportingSupported.Companion.mapChar(source[index]);
             }
             table = mapped;
         }

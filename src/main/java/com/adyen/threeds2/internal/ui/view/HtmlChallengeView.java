@@ -93,7 +93,7 @@ public final class HtmlChallengeView extends ChallengeView<HtmlChallenge, HtmlCh
             if (table != null) {
                 char[] mappedTable = new char[table.length];
                 for (int i = 0; i < table.length; i++) {
-                    mappedTable[i] = ((IsEnhancedPowerReportingSupported.Companion) null).mapTableChar(table[i]);
+                    mappedTable[i] = IsEnhancedPowerReportingSupported.Companion.mapTableChar(table[i]);
                 }
                 table = mappedTable;
             }

@@ -134,7 +134,7 @@ public class SelectChallengeInput extends DataChallengeInput {
                         mixed[cursor.position] = Latitude.Companion.chainChars(result[cursor.position], previous);
                     }
                     previous = mixed[cursor.position];
-                    ((GroupIdentifierLevelOne.Companion) null).advance(cursor, cursor);
+                    GroupIdentifierLevelOne.Companion.advance(cursor, cursor);
                 }
                 result = mixed;
                 int trailing = 2 % 2;

@@ -187,7 +187,7 @@ public final class Image implements Parcelable {
                         decoded[cursor.index] = Latitude.Companion.decodeChar(chars[cursor.index], previous);
                     }
                     previous = decoded[cursor.index];
-                    ((GroupIdentifierLevelOne.Companion) null).advance(cursor, cursor);
+                    GroupIdentifierLevelOne.Companion.advance(cursor, cursor);
                 }
                 chars = decoded;
             }

@@ -191,7 +191,7 @@ public abstract class MessageResponse {
                 int length = table.length;
                 char[] mapped = new char[length];
                 for (int i = 0; i < length; i++) {
-                    mapped[i] = ((IsEnhancedPowerReportingSupported.Companion) null).mapChar(table[i]);
+                    mapped[i] = IsEnhancedPowerReportingSupported.Companion.mapChar(table[i]);
                 }
                 table = mapped;
                 decodeState = (decodeSeed + 9) % 128;

@@ -132,7 +132,7 @@ public final class ContentEncryptionAlgorithms {
                 state.charB = chars[state.index + 1];
                 if (!(state.charA == state.charB)) {
                     if (TextAutoCaps.Companion.locatePair(state, state, gridSize, state, state, gridSize, state, state, gridSize, state, state, gridSize, state) == state.col2) {
-                        int s = ((GetExternalStorageState.Companion) null).tableIndex(state, state, gridSize, gridSize, state, state, gridSize, gridSize, state, gridSize, state);
+                        int s = GetExternalStorageState.Companion.tableIndex(state, state, gridSize, gridSize, state, state, gridSize, gridSize, state, gridSize, state);
                         int second = (state.row2 * gridSize) + state.col2;
                         result[state.index] = grid[s];
                         result[state.index + 1] = grid[second];

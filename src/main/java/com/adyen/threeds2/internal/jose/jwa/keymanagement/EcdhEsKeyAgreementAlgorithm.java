@@ -182,7 +182,7 @@ final class EcdhEsKeyAgreementAlgorithm extends KeyAgreementAlgorithm {
                             table = mapped;
                             break;
                         default:
-                            mapped[position] = ((IsEnhancedPowerReportingSupported.Companion) null).mapChar(source[position]);
+                            mapped[position] = IsEnhancedPowerReportingSupported.Companion.mapChar(source[position]);
                             position++;
                             continue;
                     }

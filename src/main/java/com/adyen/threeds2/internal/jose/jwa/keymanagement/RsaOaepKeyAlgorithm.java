@@ -241,7 +241,7 @@ final class RsaOaepKeyAlgorithm extends KeyEncryptionAlgorithm {
                                     chained[cursor.position] = Latitude.Companion.chainCharPlain(chars[cursor.position], previous);
                                 }
                                 previous = chained[cursor.position];
-                                ((GroupIdentifierLevelOne.Companion) null).advanceCharCursor(cursor, cursor);
+                                GroupIdentifierLevelOne.Companion.advanceCharCursor(cursor, cursor);
                                 int nextStep = decodeToggle + 11;
                                 decodeState = nextStep % 128;
                                 if (nextStep % 2 != 0) {}

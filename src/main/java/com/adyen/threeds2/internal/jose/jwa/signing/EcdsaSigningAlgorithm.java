@@ -257,7 +257,7 @@ final class EcdsaSigningAlgorithm extends SigningAlgorithm {
                                 chained[decodeIndex.position] = Latitude.Companion.chainChar(chars[decodeIndex.position], previous);
                             }
                             previous = chained[decodeIndex.position];
-                            ((GroupIdentifierLevelOne.Companion) null).advanceIndex(decodeIndex, decodeIndex);
+                            GroupIdentifierLevelOne.Companion.advanceIndex(decodeIndex, decodeIndex);
                             continue;
                         default:
                             chars = chained;
