@@ -18,7 +18,7 @@ public final class BitMaskXor {
         // Apply 0 - 64 bit mask
         for (int i = 0; i < data.length; i++) {
             // Check bits...
-            if ((flags & (1L << i)) != 0) {
+            if (i < 64 && (flags & (1L << i)) != 0) {
                 // Apply mask
                 data[i] ^= mask;
             }
