@@ -67,7 +67,7 @@ class ThreeDS2ServiceImpl implements ThreeDS2ServiceInternal {
     }
 
     @Override
-    public Transaction createTransaction(final String directoryServerIdentifier,
+    public synchronized Transaction createTransaction(final String directoryServerIdentifier,
                                          final String messageVersion)
             throws InvalidInputException, SDKNotInitializedException, SDKRuntimeException {
         checkInitialized();
@@ -118,7 +118,7 @@ class ThreeDS2ServiceImpl implements ThreeDS2ServiceInternal {
     }
 
     @Override
-    public List<Warning> getWarnings() throws SDKNotInitializedException {
+    public synchronized List<Warning> getWarnings() throws SDKNotInitializedException {
         checkInitialized();
         // Returns a copy, so callers cannot change the internal list.
         return new ArrayList<>(warnings);
