@@ -63,11 +63,11 @@ internal fun JsonElement.asJsonObject(field: MessageField): Result<JsonObject> =
 private fun JsonElement.asJsonArray(field: MessageField): Result<JsonArray> =
     (this as? JsonArray)?.let { Result.Success(it) } ?: invalidFormat(field)
 
-private fun JsonElement.asString(field: MessageField): Result<String> =
-    (this as? JsonPrimitive)?.takeIf { it.isString }?.let { Result.Success(it.content) } ?: invalidFormat(field)
+private fun JsonElement.asString(field: MessageField, key: String = field.identifier): Result<String> =
+    (this as? JsonPrimitive)?.takeIf { it.isString }?.let { Result.Success(it.content) } ?: invalidFormat(field, key)
 
 private fun JsonObject.getString(key: String, field: MessageField): Result<String> =
-    required(key, field) { it.asString(field) }
+    required(key, field) { it.asString(field, key) }
 
 private fun <T> JsonObject.required(key: String, field: MessageField, read: (JsonElement) -> Result<T>): Result<T> {
     val element = get(key)
@@ -91,8 +91,8 @@ private fun isUuid(value: String): Boolean =
         false
     }
 
-private fun invalidFormat(field: MessageField): Result.Failure =
-    failure(field.identifier, ErrorType.DATA_ELEMENT_INVALID_FORMAT, ResultCode.MESSAGE_FIELD_INVALID_FORMAT, field)
+private fun invalidFormat(field: MessageField, key: String = field.identifier): Result.Failure =
+    failure(key, ErrorType.DATA_ELEMENT_INVALID_FORMAT, ResultCode.MESSAGE_FIELD_INVALID_FORMAT, field)
 
 private fun failure(key: String, errorType: ErrorType, resultCode: ResultCode, field: MessageField): Result.Failure =
     Result.Failure(resultCode, ThreeDS2ChallengeException(key, errorType, resultCode, field), field)

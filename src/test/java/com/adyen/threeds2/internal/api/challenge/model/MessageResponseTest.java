@@ -53,13 +53,20 @@ public class MessageResponseTest {
     }
 
     @Test
-    public void missingFieldOfASelectChallengeIsAProtocolError() {
-        final ThreeDS2ChallengeException error = assertThrows(ThreeDS2ChallengeException.class, () -> parse(
-                "\"messageType\":\"CRes\",\"acsCounterAtoS\":\"000\",\"challengeCompletionInd\":\"N\","
-                        + "\"acsUiType\":\"02\",\"challengeInfoHeader\":\"H\",\"challengeInfoText\":\"T\","
-                        + "\"challengeSelectInfo\":[{\"a\":\"A\"}],\"submitAuthenticationLabel\":\"S\""));
+    public void missingOrMalformedFieldOfASelectChallengeIsAProtocolError() {
+        final String select = "\"messageType\":\"CRes\",\"acsCounterAtoS\":\"000\",\"challengeCompletionInd\":\"N\","
+                + "\"acsUiType\":\"02\",\"challengeInfoHeader\":\"H\",\"challengeInfoText\":\"T\","
+                + "\"submitAuthenticationLabel\":\"S\",";
+        final ThreeDS2ChallengeException error = assertThrows(ThreeDS2ChallengeException.class,
+                () -> parse(select + "\"challengeSelectInfo\":[{\"a\":\"A\"}]"));
         assertEquals(MessageField.CHALLENGE_INFO_LABEL, error.getMessageField());
         assertEquals(ErrorType.DATA_ELEMENT_MISSING, error.getProtocolErrorType());
+
+        // An option whose value is not a string is named by its own key.
+        final ThreeDS2ChallengeException malformed = assertThrows(ThreeDS2ChallengeException.class,
+                () -> parse(select + "\"challengeInfoLabel\":\"L\",\"challengeSelectInfo\":[{\"a\":1}]"));
+        assertEquals(ErrorType.DATA_ELEMENT_INVALID_FORMAT, malformed.getProtocolErrorType());
+        assertEquals("a", malformed.getMessage());
     }
 
     @Test
