@@ -49,6 +49,7 @@ public final class ThreeDS2ChallengeClient {
             socketFactory.release();
             socketFactory = null;
         }
+        executor.shutdown();
     }
 
 }
