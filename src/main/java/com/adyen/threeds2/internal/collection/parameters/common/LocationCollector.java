@@ -138,6 +138,7 @@ public final class LocationCollector {
             } catch (NoClassDefFoundError ignored) {
                 // Fail silently -- hopefully, another source will do the job
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
                 Logger.logError(TAG, StringTable.decode(393), e);
             } catch (ExecutionException e) {
                 Logger.logError(TAG, StringTable.decode(394), e);
