@@ -42,7 +42,9 @@ public final class NetworkAddressProvider extends PermissionGuardedProvider {
         Collections.sort(localInterfaces, new Comparator<NetworkInterface>() {
             @Override
             public int compare(NetworkInterface networkInterface, NetworkInterface anotherInterface) {
-                return anotherInterface.getName().contains(StringTable.decode(398)) ? -1 : 0;
+                boolean wanted = networkInterface.getName().contains(StringTable.decode(398));
+                boolean anotherWanted = anotherInterface.getName().contains(StringTable.decode(398));
+                return wanted == anotherWanted ? 0 : (wanted ? -1 : 1);
             }
         });
 
