@@ -102,13 +102,13 @@ public final class EcKeyPair extends AbstractSdkKey {
 
     /**
      * Creates a {@code JweCodec} instance for JWE encryption and decryption
-     * using a freshly generated key pair on the P256 curve.
+     * using a freshly generated key pair on this key's curve.
      */
     @Override
     public JweCodec createJweCodec() throws JSONException {
-        // A fresh ephemeral pair is made on P256 for every codec, whatever curve this key uses. It
+        // A fresh ephemeral pair is made on this key's curve for every codec. It
         // takes this key's id.
-        EcKeyPair epk = new EcKeyPair(getKeyId(), EcCurve.P256);
+        EcKeyPair epk = new EcKeyPair(getKeyId(), curve);
 
         JSONObject additionalHeaderParams = new JSONObject();
 
