@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Arrays;
 
@@ -134,7 +135,7 @@ public abstract class AuthenticatedCipher extends Algorithm {
         // The tag is checked before any decryption, so a changed ciphertext, AAD, IV or key is
         // rejected without running the cipher on it.
         final byte[] checkTag = computeTag(contentKey, iv, aad, ciphertext);
-        if (!Arrays.equals(tag, checkTag)) {
+        if (!MessageDigest.isEqual(tag, checkTag)) {
             throw new GeneralSecurityException(app.text.strings.StringTable.get(479));
         }
 
