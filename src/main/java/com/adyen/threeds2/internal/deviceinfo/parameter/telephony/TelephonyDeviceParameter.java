@@ -37,7 +37,7 @@ public abstract class TelephonyDeviceParameter extends DeviceParameter {
     }
 
     protected boolean isReadPrivilegedPhoneStatePermissionGranted() {
-        return permissionChecker.checkPermission(Manifest.permission.READ_PRIVILEGED_PHONE_STATE);
+        return permissionChecker.checkPermission("android.permission.READ_PRIVILEGED_PHONE_STATE");
     }
 
     protected boolean isReadPhoneNumbersPermissionGranted() {
