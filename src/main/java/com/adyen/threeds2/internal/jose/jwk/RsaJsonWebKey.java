@@ -221,6 +221,7 @@ public final class RsaJsonWebKey extends JsonWebKeyPair {
                 privateKey = null;
             }
         } catch (Throwable th) {
+            privateKey = null;
             return;
         }
         int i5 = stateCounter + 65;
