@@ -230,6 +230,7 @@ public final class ECJsonWebKey extends JsonWebKeyPair {
                     int i4 = 51 / 0;
                 }
             } catch (final Throwable e) {
+                this.privateKey = null;
                 return;
             }
         }
