@@ -252,24 +252,30 @@ public final class CustomizationApplier {
             applyTextCustomization(textView, customization.getToolbarCustomization());
         } else if (styleId == R.style.TextAppearance_ThreeDS2_Heading) {
             final LabelCustomization lc = customization.getLabelCustomization();
-            applyText(textView,
-                    lc.getHeadingTextColor(),
-                    lc.getHeadingTextFontName(),
-                    lc.getHeadingTextFontSize());
+            if (lc != null) {
+                applyText(textView,
+                        lc.getHeadingTextColor(),
+                        lc.getHeadingTextFontName(),
+                        lc.getHeadingTextFontSize());
+            }
         } else if (styleId == R.style.TextAppearance_ThreeDS2_InputLabel) {
             final LabelCustomization lc = customization.getLabelCustomization();
-            applyText(textView,
-                    lc.getInputLabelTextColor(),
-                    lc.getInputLabelTextFontName(),
-                    lc.getInputLabelTextFontSize());
+            if (lc != null) {
+                applyText(textView,
+                        lc.getInputLabelTextColor(),
+                        lc.getInputLabelTextFontName(),
+                        lc.getInputLabelTextFontSize());
+            }
         } else if (styleId == R.style.TextAppearance_ThreeDS2_SelectItem_Title) {
             applyTextCustomization(textView, customization.getSelectionItemCustomization());
         } else if (styleId == R.style.TextAppearance_ThreeDS2_Widget_ExpandableInfoText_Title) {
             final ExpandableInfoCustomization ec = customization.getExpandableInfoCustomization();
-            applyText(textView,
-                    ec.getHeadingTextColor(),
-                    ec.getHeadingTextFontName(),
-                    ec.getHeadingTextFontSize());
+            if (ec != null) {
+                applyText(textView,
+                        ec.getHeadingTextColor(),
+                        ec.getHeadingTextFontName(),
+                        ec.getHeadingTextFontSize());
+            }
         } else if (styleId == R.style.TextAppearance_ThreeDS2_Widget_ExpandableInfoText_Info) {
             applyTextCustomization(textView, customization.getExpandableInfoCustomization());
         } else {
