@@ -62,9 +62,9 @@ public final class SelectChallengeView extends NativeChallengeView implements Vi
     protected Parcelable onSaveInstanceState() {
         Parcelable superState = super.onSaveInstanceState();
         SelectSavedState ss = new SelectSavedState(superState);
-        // The saved state holds this same set object, so its contents are taken when the state is
-        // written to the parcel.
-        ss.setSelectedItems(this.selectedItems);
+        // The saved state holds a copy of the set, so later changes to the selection do not reach
+        // it.
+        ss.setSelectedItems(new LinkedHashSet<>(this.selectedItems));
         return ss;
     }
 
@@ -73,7 +73,7 @@ public final class SelectChallengeView extends NativeChallengeView implements Vi
         // The cast assumes the state came from onSaveInstanceState. Only rows already attached are
         // re-checked; rows created later read the selection in bindItem.
         this.setState((SelectSavedState) state);
-        super.onRestoreInstanceState(state);
+        super.onRestoreInstanceState(((SelectSavedState) state).getSuperState());
     }
 
     @Override
@@ -198,17 +198,16 @@ public final class SelectChallengeView extends NativeChallengeView implements Vi
     }
 
     /**
-     * The set is rebuilt from the saved items first, and the checkboxes are then brought in line
-     * with it.
+     * The checkboxes are unchecked first, then the set is rebuilt from the saved items and the
+     * checkboxes are brought in line with it.
      */
     private void setState(SelectSavedState savedState) {
+        this.uncheckAll();
         this.clearSelection();
 
         for (SelectItem item : savedState.getSelectedItems()) {
             this.selectItem(item);
         }
-
-        this.uncheckAll();
 
         for (SelectItem item : this.selectedItems) {
             this.checkItem(item);
