@@ -63,9 +63,9 @@ public final class SelectChallengeView extends NativeChallengeView {
     protected Parcelable onSaveInstanceState() {
         Parcelable superState = super.onSaveInstanceState();
         SelectSavedState ss = new SelectSavedState(superState);
-        // The saved state holds this same set object, so its contents are taken when the state is
-        // written to the parcel.
-        ss.setSelectedItems(this.selectedItems);
+        // The saved state holds a copy of the set, so later changes to the selection do not reach
+        // it.
+        ss.setSelectedItems(new LinkedHashSet<>(this.selectedItems));
         return ss;
     }
 
@@ -74,7 +74,7 @@ public final class SelectChallengeView extends NativeChallengeView {
         // The cast assumes the state came from onSaveInstanceState. Only rows already attached are
         // re-checked; rows created later read the selection in bindItem.
         this.setState((SelectSavedState) state);
-        super.onRestoreInstanceState(state);
+        super.onRestoreInstanceState(((SelectSavedState) state).getSuperState());
     }
 
     @Override
@@ -199,17 +199,16 @@ public final class SelectChallengeView extends NativeChallengeView {
     }
 
     /**
-     * The set is rebuilt from the saved items first, and the checkboxes are then brought in line
-     * with it.
+     * The checkboxes are unchecked first, then the set is rebuilt from the saved items and the
+     * checkboxes are brought in line with it.
      */
     private void setState(SelectSavedState savedState) {
+        this.uncheckAll();
         this.clearSelection();
 
         for (SelectInfo item : savedState.getSelectedItems()) {
             this.selectItem(item);
         }
-
-        this.uncheckAll();
 
         for (SelectInfo item : this.selectedItems) {
             this.checkItem(item);
