@@ -27,7 +27,7 @@ fun JSONObject?.destroy() {
 fun JSONArray?.destroy() {
     this?.let { arr ->
         repeat(arr.length()) { index ->
-            arr.get(index)?.dispatch()
+            arr.opt(index)?.dispatch()
             arr.put(index, null)
         }
     }

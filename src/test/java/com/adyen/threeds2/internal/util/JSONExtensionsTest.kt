@@ -21,5 +21,9 @@ class JSONExtensionsTest {
         assertEquals(0, root.length())
         assertEquals(0, inner.length())
         assertTrue(array.isNull(0) && array.isNull(1))
+
+        // The emptied array now holds nulls, and destroying it again completes.
+        array.destroy()
+        assertTrue(array.isNull(0) && array.isNull(1))
     }
 }
