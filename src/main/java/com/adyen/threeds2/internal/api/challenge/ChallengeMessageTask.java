@@ -11,10 +11,10 @@ import java.util.concurrent.Callable;
 final class ChallengeMessageTask implements Callable {
 
     private MessageRequest request;
-    private CipherOutputStream stream;
+    private ChallengeConnection connection;
 
-    ChallengeMessageTask(CipherOutputStream stream, MessageRequest request) {
-        this.stream = stream;
+    ChallengeMessageTask(ChallengeConnection connection, MessageRequest request) {
+        this.connection = connection;
         this.request = request;
     }
 
@@ -32,8 +32,8 @@ final class ChallengeMessageTask implements Callable {
     private static Object runTask(Object[] args) {
         try {
             ChallengeMessageTask runnerInstance = (ChallengeMessageTask) args[0];
-            MessageResponse sendMessage = runnerInstance.stream.sendMessage(runnerInstance.request);
-            MessageResponse validateResponse = CipherOutputStream.validateResponse(sendMessage, runnerInstance.request);
+            MessageResponse sendMessage = runnerInstance.connection.sendMessage(runnerInstance.request);
+            MessageResponse validateResponse = ChallengeConnection.validateResponse(sendMessage, runnerInstance.request);
             return validateResponse;
         } catch (Throwable e) {
             throw rethrow(e);

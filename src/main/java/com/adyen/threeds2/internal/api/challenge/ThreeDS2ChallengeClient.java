@@ -31,23 +31,23 @@ public final class ThreeDS2ChallengeClient {
     /**
      * Set in the constructor and null after clear.
      */
-    private CipherOutputStream socketFactory;
+    private ChallengeConnection connection;
 
     public ThreeDS2ChallengeClient(String url, CryptoContext cryptoContext, Callback<MessageResponse>
             callback) {
-        this.socketFactory = new CipherOutputStream(url, cryptoContext);
+        this.connection = new ChallengeConnection(url, cryptoContext);
         this.callback = callback;
     }
 
     public final void submit(MessageRequest request) {
-        Callable task = socketFactory.createTask(request);
+        Callable task = connection.createTask(request);
         executor.submit(new Executable<>(callback, task));
     }
 
     public final void clear() {
-        if (socketFactory != null) {
-            socketFactory.release();
-            socketFactory = null;
+        if (connection != null) {
+            connection.release();
+            connection = null;
         }
         executor.shutdown();
     }

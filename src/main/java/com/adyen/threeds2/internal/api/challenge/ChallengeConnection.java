@@ -56,7 +56,7 @@ import kotlinx.serialization.json.JsonObject;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class CipherOutputStream extends Api {
+final class ChallengeConnection extends Api {
 
     private static final int connectTimeoutMs = (int) TimeUnit.SECONDS.toMillis(10L);
     private static final int readTimeoutMs = (int) TimeUnit.SECONDS.toMillis(10L);
@@ -99,7 +99,7 @@ final class CipherOutputStream extends Api {
         }
     }
 
-    CipherOutputStream(String url, CryptoContext cryptoContext) {
+    ChallengeConnection(String url, CryptoContext cryptoContext) {
         this.url = url;
         this.cryptoContext = cryptoContext;
     }
@@ -467,11 +467,11 @@ final class CipherOutputStream extends Api {
 
     private static Object decryptJwe(Object[] args) {
         try {
-            CipherOutputStream cipherOutputStream = (CipherOutputStream) args[0];
+            ChallengeConnection connection = (ChallengeConnection) args[0];
             byte[] jweBytes = (byte[]) args[1];
             Charset charset = (Charset) args[2];
             JsonWebEncryption fromCompactRepresentation = JsonWebEncryption.fromCompactRepresentation(new String(jweBytes, charset != null ? charset : defaultCharset));
-            CryptoContext context = cipherOutputStream.cryptoContext;
+            CryptoContext context = connection.cryptoContext;
             byte[] decryptedData;
             try {
                 Object[] methodName = new Object[1];
@@ -498,7 +498,7 @@ final class CipherOutputStream extends Api {
             case 1:
                 return decryptJwe(args);
             default:
-                return new ChallengeMessageTask((CipherOutputStream) args[0], (MessageRequest) args[1]);
+                return new ChallengeMessageTask((ChallengeConnection) args[0], (MessageRequest) args[1]);
         }
     }
 
