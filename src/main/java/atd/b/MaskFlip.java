@@ -9,7 +9,7 @@ public class MaskFlip {
     public static void applyMask(byte[] array, byte mask, long flags) {
         // Apply 0 - 64 bit mask
         for (int i = 0; i < array.length && i < 64; ++i) {
-            if ((flags & (1L << (long)i)) != 0) {
+            if ((flags & (1L << i)) != 0) {
                 array[i] ^= mask;
             }
         }
