@@ -26,15 +26,14 @@ final class ChallengeMessageTask implements Callable {
     @Override
     @SuppressLint("SyntheticAccessor")
     public final Object call() throws Exception {
-        return (Object) dispatch(new Object[]{this}, -423370031 * 1482344363, 423370031 * 1424560506, System.identityHashCode(this));
+        return dispatch(new Object[]{this}, -423370031 * 1482344363, 423370031 * 1424560506, System.identityHashCode(this));
     }
 
     private static Object runTask(Object[] args) {
         try {
             ChallengeMessageTask runnerInstance = (ChallengeMessageTask) args[0];
-            MessageResponse sendMessage = runnerInstance.connection.sendMessage(runnerInstance.request);
-            MessageResponse validateResponse = ChallengeConnection.validateResponse(sendMessage, runnerInstance.request);
-            return validateResponse;
+            MessageResponse response = runnerInstance.connection.sendMessage(runnerInstance.request);
+            return ChallengeConnection.validateResponse(response, runnerInstance.request);
         } catch (Throwable e) {
             throw rethrow(e);
         }
