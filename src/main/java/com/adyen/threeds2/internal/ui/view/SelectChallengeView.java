@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Single- or multi-select list (joined from ui/challenge/SelectChallengeView onto the api model). selectedItems holds the selection, and the row checkboxes are kept
+ * Single- or multi-select list. selectedItems holds the selection, and the row checkboxes are kept
  * in line with it.
  */
 public final class SelectChallengeView extends NativeChallengeView {
