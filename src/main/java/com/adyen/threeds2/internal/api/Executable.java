@@ -1,5 +1,6 @@
 package com.adyen.threeds2.internal.api;
 
+import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.media.AudioTrack;
 import android.os.Handler;
@@ -66,7 +67,7 @@ public final class Executable<T extends MessageResponse> implements Runnable {
 
 	private void notifyResponse(final T response) {
 		int i = 2 % 2;
-		runOnMainThread(new Executable$2(this, response));
+		runOnMainThread(new ResponseDelivery(this, response));
 		int step = cursorStep + 103;
 		cursor = step % 128;
 		if (step % 2 != 0) {}
@@ -74,7 +75,7 @@ public final class Executable<T extends MessageResponse> implements Runnable {
 
 	private void notifyFailure(final Exception async, final String message) {
 		int i = 2 % 2;
-		runOnMainThread(new Executable$5(this, async, message));
+		runOnMainThread(new FailureDelivery(this, async, message));
 		int step = cursor + 69;
 		cursorStep = step % 128;
 		if (step % 2 == 0) {}
@@ -138,4 +139,119 @@ public final class Executable<T extends MessageResponse> implements Runnable {
 
     private static int stateA = 0;
     private static int stateB = 1;
+
+	private static final class ResponseDelivery implements Runnable {
+
+		private static int stateA = 0, counter = 1;
+		private MessageResponse response;
+		private Executable executable;
+
+		ResponseDelivery(Executable executable, MessageResponse response) {
+			this.executable = executable;
+			this.response = response;
+		}
+
+		@Override
+		@SuppressLint({"SyntheticAccessor"})
+		public final void run() {
+			invoke(new Object[]{this}, -565290195 * 1946964426, 565290195 * 1946964426, System.identityHashCode(this));
+		}
+
+		private static Object deliverResponse(Object[] objecs) {
+			ResponseDelivery delivery = (ResponseDelivery) objecs[0];
+			int i = 2 % 2;
+			int current = counter;
+			int i1 = -15;
+			int i2 = -i1;
+			int next = ((current | -i1) << 1) - ~-(~(current & i2) & (current | i2)) - 1;
+			stateA = next % 128;
+			if (next % 2 != 0) {
+				delivery.executable.cb.onResponse(delivery.response);
+				try {
+					int division = 12 / 0;
+				} catch (Throwable e) {
+					throw e;
+				}
+			} else {
+				delivery.executable.cb.onResponse(delivery.response);
+			}
+			int current1 = counter;
+			int i4 = -53;
+			int i5 = -i4;
+			int i6 = current1 ^ ~i5;
+			int next1 = (current1 & i5) + (current1 | -i4);
+			stateA = next1 % 128;
+			if (next1 % 2 != 0) {
+				try {
+					int length = ((Object[]) null).length;
+					return null;
+				} catch (Throwable e) {
+					throw e;
+				}
+			}
+			return null;
+		}
+
+		public static Object invoke(Object[] objArr, int i, int i2, int i3) {
+			switch (-501 * i + 503 * i2 + -502 * (~(~i2 | i3) | ~(i | i2)) + -502 * ~(~i2 | ~i3 | i)
+					+ 502 * (~i2 | ~(~i | i3))) {
+				default:
+					return deliverResponse(objArr);
+			}
+		}
+	}
+
+	private static final class FailureDelivery implements Runnable {
+
+		private Exception async;
+		private String message;
+		private Executable executable;
+	    private static int counterA = 0;
+	    private static int counterB = 1;
+
+		FailureDelivery(Executable executable, Exception async, String message) {
+			this.executable = executable;
+			this.async = async;
+			this.message = message;
+		}
+
+		@Override
+		@SuppressLint({"SyntheticAccessor"})
+		public final void run() {
+			invoke(new Object[]{this}, -460684737 * -879210184, 460684737 * -879210184, System.identityHashCode(this));
+		}
+
+		private static Object deliverFailure(Object[] objecs) {
+			FailureDelivery delivery = (FailureDelivery) objecs[0];
+			int i = 2 % 2;
+			int current = counterA;
+			int i1 = 0x1b & ~-1 | ~0 & ~27;
+			int next = (current & -i1) + (current | -i1) - 1;
+			counterB = next % 128;
+			if (next % 2 == 0) {}
+			delivery.executable.cb.onFailure(delivery.async, delivery.message);
+			int current1 = counterB;
+			int i3 = -91;
+			int i4 = -i3;
+			int next1 = ((current1 | -i3) << 1) - ~-(~(current1 & i4) & (current1 | i4)) - 1;
+			counterA = next1 % 128;
+			if (next1 % 2 != 0) {
+				try {
+					int length = ((Object[]) null).length;
+					return null;
+				} catch (Throwable e) {
+					throw e;
+				}
+			}
+			return null;
+		}
+
+		public static Object invoke(Object[] objecs, int dialCall, int time, int moveTaskToBack) {
+			switch (980 * dialCall + -978 * time + 979 * ~(~time | ~moveTaskToBack) + -979 * (dialCall | moveTaskToBack)
+					+ 979 * (~(~time | moveTaskToBack) | ~(~moveTaskToBack | dialCall))) {
+				default:
+					return deliverFailure(objecs);
+			}
+		}
+	}
 }
