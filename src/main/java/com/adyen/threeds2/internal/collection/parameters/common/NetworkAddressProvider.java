@@ -39,11 +39,12 @@ public final class NetworkAddressProvider extends PermissionGuardedProvider {
         }
 
         // Order the network interfaces by whether their name contains a given substring
+        final String wantedName = StringTable.decode(398);
         Collections.sort(localInterfaces, new Comparator<NetworkInterface>() {
             @Override
             public int compare(NetworkInterface networkInterface, NetworkInterface anotherInterface) {
-                boolean wanted = networkInterface.getName().contains(StringTable.decode(398));
-                boolean anotherWanted = anotherInterface.getName().contains(StringTable.decode(398));
+                boolean wanted = networkInterface.getName().contains(wantedName);
+                boolean anotherWanted = anotherInterface.getName().contains(wantedName);
                 return wanted == anotherWanted ? 0 : (wanted ? -1 : 1);
             }
         });
