@@ -626,7 +626,7 @@ public final class ThreeDS2ChallengeHandler implements Callback {
                             if (MessageType.ERROR.equals(messageRequest.getMessageType())) {
                                 threeDS2ChallengeHandler.notifyCompleted(new CompletionEventImpl(
                                         messageRequest.getTransactionIdentifiers().getSdkTransactionId(),
-                                        TransactionStatusType.Y.getValue()));
+                                        TransactionStatusType.N.getValue()));
                                 return;
                             }
 

@@ -251,7 +251,7 @@ public final class TransactionManager implements ResponseListener<Response> {
             }
         } else if (MessageCategory.ERROR.equals(lastMessage.getCategory())) {
             // Empty response
-            notifyCompleted(new CompletionEventImpl(lastMessage.getSdkTransactionId(), TransactionStatus.Y.getValue()));
+            notifyCompleted(new CompletionEventImpl(lastMessage.getSdkTransactionId(), TransactionStatus.N.getValue()));
         } else {
             notifyProtocolError(RuntimeErrorCode.MESSAGE_RECEIVED_INVALID.toProtocolError(
                     lastMessage.getSdkTransactionId(), StringTable.getString(442)));
