@@ -59,8 +59,8 @@ internal class Location(
     }
 
     private fun getMostRecentLocation(list: List<android.location.Location>): android.location.Location {
-        return list.reduce { oldest, location ->
-            if (oldest.elapsedRealtimeNanos > location.elapsedRealtimeNanos) location else oldest
+        return list.reduce { mostRecent, location ->
+            if (location.elapsedRealtimeNanos > mostRecent.elapsedRealtimeNanos) location else mostRecent
         }
     }
 
