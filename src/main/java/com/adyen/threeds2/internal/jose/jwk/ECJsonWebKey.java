@@ -273,7 +273,7 @@ public final class ECJsonWebKey extends JsonWebKeyPair {
             deriveKeyForSharedSecret = ConcatKdf.deriveKeyForSharedSecret(sharedSecret, sharedSecret.length << 3, algorithmName, apu, apv);
         } else {
             final byte[] sharedSecret = EcKeys.computeSharedSecret(peerPublicKey, this.privateKey);
-            deriveKeyForSharedSecret = ConcatKdf.deriveKeyForSharedSecret(sharedSecret, sharedSecret.length + 5, algorithmName, apu, apv);
+            deriveKeyForSharedSecret = ConcatKdf.deriveKeyForSharedSecret(sharedSecret, sharedSecret.length << 3, algorithmName, apu, apv);
         }
         int i3 = rotationA + 65;
         rotationB = i3 % 128;
