@@ -89,7 +89,7 @@ internal class EnabledAccessibilityServices(application: Application, private va
         {
             val properties = arrayOfNulls<Any?>(1)
             decode(intArrayOf(), false, "", properties)
-            return settings.get((properties[0] as String).intern())?.split(',')
+            return settings.get((properties[0] as String).intern())?.split(':')
                 ?.filter { it.isNotBlank() }
                 ?.let { DeviceParameterResult.Success.StringsListValue(it) }
                 ?: DeviceParameterResult.Failure(DeviceParameterResult.Failure.Reason.NULL_OR_BLANK)
